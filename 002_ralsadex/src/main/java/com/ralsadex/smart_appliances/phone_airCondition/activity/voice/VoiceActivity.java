@@ -1,0 +1,114 @@
+package com.ralsadex.smart_appliances.phone_airCondition.activity.voice;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralsadex.smart_appliances.phone_airCondition.R;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.BaseActivity;
+import com.ralsadex.smart_home.communication_lib.sound.SpeechRecognizerUtil;
+
+/**
+ * Screen that starts speech recognition on button press and shows the recognized text and command
+ * result from handler messages.
+ */
+public class VoiceActivity extends BaseActivity {
+
+	@Override
+	public void receiveHandleMessage(Message msg) {
+		super.receiveHandleMessage(msg);
+		// Codes 100013 to 100016 come from VoiceLogic and VoiceUtil.sendHandler; 100013 is not
+		// sent by the code shown here.
+		switch (msg.what) {
+		case 100013:
+			sayWhat.setText("语音操作 语音转文字失败");
+			break;
+		case 100014:
+			// Reads the shared VoiceStatus singleton, so the text is whatever the last setStatus
+			// call stored.
+			sayWhat.setText("语音操作：文字转换命令失败: "
+					+ VoiceStatus.getInstance().getWords());
+			break;
+
+		case 100015:
+			sayWhat.setText("命令执行成功: " + VoiceStatus.getInstance().getCMD());
+			robotSay.setText("请说话……");
+			break;
+
+		case 100016:
+			robotSay.setText("处理中……");
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_voice);
+		findViews();
+		sub_init();
+		setListener();
+	}
+
+	TextView sayWhat;
+
+	TextView robotSay;
+
+	Button button1;
+
+	private void findViews() {
+		sayWhat = (TextView) findViewById(R.id.sayWhat);
+		robotSay = (TextView) findViewById(R.id.robotSay);
+		button1 = (Button) findViewById(R.id.button1);
+	}
+
+	/**
+	 * Clears the shared status before each new recognition so stale words or commands are not
+	 * shown.
+	 */
+	View.OnClickListener voiceStar = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			VoiceStatus.getInstance().clearAll();
+			new VoiceLogic().doVoice(VoiceActivity.this, baseHandle, sru);
+		}
+	};
+
+	private void setListener() {
+		button1.setOnClickListener(voiceStar);
+	}
+
+	private SpeechRecognizerUtil sru;
+
+	// 初始化语音转写
+	private void sub_init() {
+		try {
+			sru = new SpeechRecognizerUtil(this, new SpeechRecognizerUtil.CallBack() {
+
+				@Override
+				public void onResult(String resText) {
+					// Shows the "processing" text before command matching, which may block on a
+					// network call.
+					VoiceUtil.sendHandler(baseHandle, 100016, 0);
+					new VoiceLogic().doCMDMsg(VoiceActivity.this, baseHandle,
+							resText);
+				}
+
+				@Override
+				public void onError(int errorCode) {
+					new VoiceLogic().doError(baseHandle);
+				}
+
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
