@@ -45,6 +45,7 @@ public class PlugsManage {
 
 		if (null != plugsUnitList)
 			plugsUnitList.clear();
+		currentControlPlugs = new PlugsUnit();
 
 		if (null != mPlugsDeviceMonitorThread) {
 			mPlugsDeviceMonitorThread.interrupt();
@@ -67,7 +68,7 @@ public class PlugsManage {
 				/* 发送获取IP的请求包 */
 				UdpSocketUnit.getInstance().udpSocketTransmitMessage(
 						MessageUnit.packetMessageToByteData(mPacket),
-						"255.255.255.255");
+						System.getProperty("wslk.discovery.address", "255.255.255.255"));
 
 				try {
 					Thread.sleep(1000);
@@ -92,7 +93,7 @@ public class PlugsManage {
 				/* 发送获取IP的请求包 */
 				UdpSocketUnit.getInstance().udpSocketTransmitMessage(
 						MessageUnit.packetMessageToByteData(mPacket),
-						"255.255.255.255");
+						System.getProperty("wslk.discovery.address", "255.255.255.255"));
 
 				for (int i = 0; i < plugsUnitList.size(); i++) {
 					/* 设备已经三次无应答，认为设备掉线 */
