@@ -1,5 +1,6 @@
 package com.ralsadex.smart_appliances.phone_airCondition.activity;
 
+import com.ralsadex.smart_appliances.phone_airCondition.R;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;

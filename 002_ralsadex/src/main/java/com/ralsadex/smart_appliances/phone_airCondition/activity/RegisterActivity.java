@@ -1,5 +1,6 @@
 package com.ralsadex.smart_appliances.phone_airCondition.activity;
 
+import com.ralsadex.smart_appliances.phone_airCondition.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

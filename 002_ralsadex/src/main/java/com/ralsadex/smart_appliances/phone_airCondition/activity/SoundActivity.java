@@ -1,5 +1,6 @@
 package com.ralsadex.smart_appliances.phone_airCondition.activity;
 
+import com.ralsadex.smart_appliances.phone_airCondition.R;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;

@@ -70,7 +70,7 @@ public class AboutSoft extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onNeedUpgrade(UpgradeInfo newerVersion) {
 
-				int type = newerVersion.getSoftwareType();
+				String type = newerVersion.getSoftwareType();
 				String version = newerVersion.getVersion();
 				String url = newerVersion.getDownloadURL();
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.smart_appliances.phone_airCondition.R;
@@ -21,6 +22,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.enti
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.entity.LocalDevice;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.impl.Judge_DeviceListImpl;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.onekey_configuration.ConfigurationActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.AboutSoftEntity;
@@ -86,9 +88,15 @@ public class DeviceListActivity extends BaseActivity {
 		});;
 		t.start();
 		super.init();
+		initView();
 		setListener();
 	}
 	private void initView() {
+		findViews();
+		if (deviceAdapter != null) {
+			lv_devices.setAdapter(deviceAdapter);
+		}
+		initEditButton(false);
 	}
 	
 	//更新
@@ -195,16 +203,56 @@ public class DeviceListActivity extends BaseActivity {
 		showDeviceList();
 	}
 
-	private void findViews() {
+	private ListView lv_devices;
+	private Button btn_edit;
+	private Button btn_add_device;
 
+	private void findViews() {
+		View view = LayoutInflater.from(this).inflate(R.layout.activity_device_list, null);
+		setContentView(view);
+		findDevView(view);
 	}
 	private void findDevView(View view) {
+		lv_devices = (ListView) view.findViewById(R.id.lv_devices);
+		btn_edit = (Button) view.findViewById(R.id.btn_edit);
+		btn_add_device = (Button) view.findViewById(R.id.btn_add_device);
 	}
 	
 	
 	
 	private void setListener() {
-		
+		// 编辑/完成：完成时保存编辑后的列表并通知服务器删除的设备
+		btn_edit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (AIR_LIST_TAG.AIRLIST_SHOW.equals(listShowTag)) {
+					setListShowTag(AIR_LIST_TAG.AIRLIST_EDIT);
+				} else {
+					setListShowTag(AIR_LIST_TAG.AIRLIST_SHOW);
+					if (deviceAdapter != null) {
+						deviceList = deviceAdapter.getEditDeviceList();
+						if (deviceAdapter.getDeleteDeviceList() != null) {
+							Util.getInstance().sendLocalDeviceDeleteTableToServer(DeviceListActivity.this,
+									deviceAdapter.getDeleteDeviceList());
+							deviceAdapter.setDeleteDeviceList_null();
+						}
+						saveLocalDeviceList();
+						DeviceParaSet.getInstance().setDeviceList(deviceList);
+					}
+				}
+				if (deviceAdapter != null) {
+					deviceAdapter.changetMode(listShowTag);
+					deviceAdapter.notifyDataSetChanged();
+				}
+				initEditButton(false);
+			}
+		});
+		btn_add_device.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(DeviceListActivity.this, ConfigurationActivity.class));
+			}
+		});
 	}
 
 	private DeviceListDBService deviceListDBService = DeviceListDBService
@@ -279,9 +327,16 @@ public class DeviceListActivity extends BaseActivity {
 		}
 		telentDeviceMap= DeviceParaSet.getInstance().getTelentDeviceMap();
 		HashMap<String, TCLDevice> remoteDeviceMap = DeviceParaSet.getInstance().getTelentDeviceMap();
-		HashMap<String, LocalDevice> cloudDeviceMap = DeviceParaSet.getInstance().getCloudDeviceMapFormat();
-		HashMap<String, LocalDevice> udpDeviceMap = DeviceParaSet.getInstance().getUdpDeviceMapFormat();
+		HashMap<String, TCLDevice> cloudDeviceMap = DeviceParaSet.getInstance().getCloudDeviceMapFormat();
+		HashMap<String, TCLDevice> udpDeviceMap = DeviceParaSet.getInstance().getUdpDeviceMapFormat();
 		int deviceSIZE = deviceList == null ? 0 : deviceList.size();
+		// 编辑中不重建，以免丢掉未保存的修改
+		if (AIR_LIST_TAG.AIRLIST_SHOW.equals(listShowTag)) {
+			setDeviceAdapter(new DeviceAdapter(this, deviceList, remoteDeviceMap, cloudDeviceMap, udpDeviceMap));
+			if (lv_devices != null) {
+				lv_devices.setAdapter(deviceAdapter);
+			}
+		}
 		// Removing before posting debounces the server sync: a burst of refreshes yields one
 		// upload 6000 ms after the last one.
 		baseHandle.removeCallbacks(sendDevToServerRun);
@@ -312,6 +367,12 @@ public class DeviceListActivity extends BaseActivity {
 	}
 
 	private void initEditButton(boolean isReFreshDevice) {
+		if (btn_edit != null) {
+			btn_edit.setText(AIR_LIST_TAG.AIRLIST_EDIT.equals(listShowTag) ? "完成" : "编辑");
+		}
+		if (isReFreshDevice) {
+			deviceShow();
+		}
 	}
 	
 	

@@ -89,6 +89,7 @@ public class DeviceListDBService {
 				ld.setLock(cursor.getString(4));
 				ldList.add(ld);
 			}
+			cursor.close();
 			sqliteDataBase.setTransactionSuccessful();
 			sqliteDataBase.endTransaction();
 			sqliteDataBase.close();
@@ -138,6 +139,7 @@ public class DeviceListDBService {
 				// Rows whose keys end up equal overwrite one another, so the last row read wins.
 				hm.put(ld.getMac(), ld);
 			}
+			cursor.close();
 			sqliteDataBase.setTransactionSuccessful();
 			sqliteDataBase.endTransaction();
 			sqliteDataBase.close();
