@@ -135,6 +135,8 @@ public class SmartAirConditioner {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ralsadex.xmpp.XMPP_NOTIFY_RECEIVER");
 		filter.addAction("com.ralsadex.xmpp.XMPP_DEVICE_TIMEOUT");
+		filter.addAction("com.ralsadex.udp.UDP_NOTIFY_RECEIVER");
+		filter.addAction("com.ralsadex.udp.UDP_DEVICE_CHANGED");
 		
 		receiver = new myReceiver();
 		// From API 33 a runtime receiver must be declared exported or not exported; this one only
@@ -157,8 +159,7 @@ public class SmartAirConditioner {
 			if (extras != null) {
 				message = extras.getString("Message");
 			}
-			// The UDP actions are matched here but are not added to the filter in
-			// registerTclReceiver, so only the two XMPP actions arrive through this receiver.
+			// Device messages and device changes arrive here from both the cloud and the LAN.
 			if ("com.ralsadex.xmpp.XMPP_NOTIFY_RECEIVER".equals(recMsg)|| "com.ralsadex.udp.UDP_NOTIFY_RECEIVER".equals(recMsg))
 			{
 				DateAccessUtil.getInstance().reviceSysMsg(message);								

@@ -10,6 +10,8 @@ import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.DeviceListActivity;
 
+import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ public class WelcomActivityTest {
 	@Test
 	public void splashOpensAnEmptyDeviceListWhenNoDeviceAnswers() throws Exception {
 		System.setProperty("aircon.discovery.address", "127.0.0.1");
+		System.setProperty("aircon.discovery.port", "10179"); // nothing answers there
+		UdpComm.getInstance().clearDevices();
 		Activity shown = AppStart.run(Robolectric.buildActivity(WelcomActivity.class).setup().get(), 6000);
 		assertTrue(shown instanceof DeviceListActivity);
 		ListView list = (ListView) shown.findViewById(R.id.lv_devices);

@@ -192,9 +192,9 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                             }
                             // 取得当前页Activity
                             BaseActivity lastActivity =  MActivityManager.getInstance().getLastActivity();
-                            // Only UDP replies with a live activity are processed and followed by
-                            // message 100019 after 1000 ms.
-                            if (null != lastActivity && (CommFac.currDevice instanceof UDPDevice)) {
+                            // UDP replies are processed into Status, also without an activity
+                            // (SmartAirConditioner); message 100019 follows after 1000 ms.
+                            if (CommFac.currDevice instanceof UDPDevice) {
                                 // 处理系统响应消息
                                 DateAccessUtil.getInstance().reciveMsg(true,msgBack);
                                 sendUpdateHandle(100019,1000);

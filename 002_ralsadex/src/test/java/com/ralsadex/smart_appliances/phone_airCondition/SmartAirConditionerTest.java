@@ -1,0 +1,62 @@
+package com.ralsadex.smart_appliances.phone_airCondition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** SmartAirConditioner's jobs without any activity, the way SmartHome uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartAirConditionerTest {
+	private static StandInAircon standIn;
+
+	@BeforeClass
+	public static void startStandIns() throws Exception {
+		standIn = new StandInAircon("0a00000000a1:客厅:28:10181", "0a00000000a2:卧室:22:10182");
+	}
+
+	@AfterClass
+	public static void stopStandIns() {
+		standIn.stop();
+	}
+
+	@Test
+	public void controlsTheFirstStandIn() throws Exception {
+		SmartAirConditioner ac = SmartAirConditioner.getInstance();
+		ac.createSmartAirConditioner(RuntimeEnvironment.getApplication());
+		try {
+			assertTrue("first device selected", StandInAircon.idleUntil(() -> CommFac.currDevice != null, 15000));
+			String id = CommFac.currDevice.getDeviceId();
+			int port = id.startsWith("0a00000000a1") ? 10181 : 10182;
+			String room = port == 10181 ? "28.0" : "22.0";
+			assertTrue("status read", StandInAircon.idleUntil(() -> room.equals(ac.getAirconditionerStatus(0, 2)), 10000));
+			assertEquals("off", ac.getAirconditionerStatus(0, 0));
+
+			ac.PowerOn();
+			assertTrue(StandInAircon.awaitState(port, "TurnOn", "on"));
+			assertEquals(1, ac.setAirconditionerModel(0, 4));
+			assertTrue(StandInAircon.awaitState(port, "BaseMode", "cool"));
+			assertEquals(1, ac.setAirconditionerTemperature(0, 20));
+			assertTrue(StandInAircon.awaitState(port, "SetTemp", "68"));
+			assertEquals(1, ac.setAirconditionerChange(0, 0, 2));
+			assertTrue(StandInAircon.awaitState(port, "SetTemp", "72"));
+			assertEquals(1, ac.setAirconditionerFan(0, 2));
+			assertTrue(StandInAircon.awaitState(port, "WindSpeed", "High"));
+			assertEquals("cool", ac.getAirconditionerStatus(0, 3));
+			assertEquals("High", ac.getAirconditionerStatus(0, 4));
+			assertEquals("22.0", ac.getAirconditionerStatus(0, 1));
+			ac.PowerOff();
+			assertTrue(StandInAircon.awaitState(port, "TurnOn", "off"));
+			assertEquals("off", ac.getAirconditionerStatus(0, 0));
+		} finally {
+			ac.destroySmartAirConditioner();
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.ralsadex.smart_appliances.phone_airCondition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Runs stubs/aircon.py on this machine and reads a stand-in's state over the LAN protocol. */
+public class StandInAircon {
+	public static final int DISCOVERY_PORT = 10180;
+	private final Process process;
+
+	/** Each device is "MAC:NAME:ROOM_C:PORT". */
+	public StandInAircon(String... devices) throws Exception {
+		String[] cmd = new String[4 + 2 * devices.length];
+		cmd[0] = "python3";
+		cmd[1] = "stubs/aircon.py";
+		cmd[2] = "--discovery-port";
+		cmd[3] = String.valueOf(DISCOVERY_PORT);
+		for (int i = 0; i < devices.length; i++) {
+			cmd[4 + 2 * i] = "--device";
+			cmd[5 + 2 * i] = devices[i];
+		}
+		process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+		for (int i = 0; i < devices.length; i++) {
+			System.out.println("stand-in: " + out.readLine());
+		}
+		new Thread(() -> out.lines().forEach(l -> System.out.println("stand-in: " + l))).start();
+		System.setProperty("aircon.discovery.address", "127.0.0.1");
+		System.setProperty("aircon.discovery.port", String.valueOf(DISCOVERY_PORT));
+	}
+
+	public void stop() {
+		process.destroy();
+	}
+
+	/** The stand-in's own state, asked with SyncStatusReq. */
+	public static Map<String, String> state(int port) throws Exception {
+		try (DatagramSocket s = new DatagramSocket()) {
+			s.setSoTimeout(3000);
+			byte[] q = "<msg msgid=\"SyncStatusReq\" type=\"Control\" seq=\"1\"><SyncStatusReq></SyncStatusReq></msg>".getBytes("UTF-8");
+			s.send(new DatagramPacket(q, q.length, InetAddress.getLoopbackAddress(), port));
+			DatagramPacket p = new DatagramPacket(new byte[8192], 8192);
+			s.receive(p);
+			Map<String, String> state = new HashMap<String, String>();
+			Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(new String(p.getData(), 0, p.getLength(), "UTF-8"));
+			while (m.find()) {
+				state.put(m.group(1), m.group(2));
+			}
+			return state;
+		}
+	}
+
+	/** Runs the main looper until the condition holds; false after the time runs out. */
+	public static boolean idleUntil(BooleanSupplier condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Waits until the stand-in's state holds the value. */
+	public static boolean awaitState(int port, String key, String value) throws Exception {
+		return idleUntil(() -> {
+			try {
+				return value.equals(state(port).get(key));
+			} catch (Exception e) {
+				return false;
+			}
+		}, 8000);
+	}
+}

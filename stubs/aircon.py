@@ -1,0 +1,131 @@
+#!/usr/bin/env python3
+"""Stand-in for the air conditioners that part 002 controls over the LAN (one process, several devices).
+
+LAN protocol (the app's XML messages):
+  discovery  <msg msgid="DiscoverReq" .../> to --discovery-port; every device answers from its own
+             control port with DiscoverResp: DeviceId (<12 hex>_DEVICE), DeviceType (AirCond),
+             DeviceName, LockDevice (on/off). The prober is remembered for status pushes.
+  control    to the device's own port, answered to the sender:
+             SyncStatusReq      -> statusUpdateMsg (type Control, the request's seq) with every leaf
+             SetMessage         -> SetMessageAck (its own seq, never 33/44/55), leaves applied to the state
+             QueryVersionInfo   -> QueryVersionInfoResult (seq 33): NeedUpdate, Version (--firmware)
+             OTA_ForceUpgrade   -> SetMessageAck; the Wi-Fi module takes the --firmware version
+  push       a Notify statusUpdateMsg to every prober when the state changes.
+Temperatures are whole degrees F on the wire. Usage:
+  aircon.py [--host 127.0.0.1] [--discovery-port 10075] --device MAC:NAME:ROOM_C[:PORT] [--device ...]
+"""
+import argparse, itertools, socket, threading, xml.etree.ElementTree as ET
+
+LEAVES = ["TurnOn", "SetTemp", "Degree_Half", "WindSpeed", "WindDirection_H", "WindDirection_V", "BaseMode",
+          "Opt_ECO", "Opt_healthy", "Opt_antiMildew", "Opt_super", "Opt_display", "Opt_StereoWind",
+          "Opt_heating", "Opt_sleepMode", "HumidityEnable", "CleannessEnable", "Infrared_TurnOn",
+          "Infrared_Direct", "Cleanness", "Humidity", "OutdoorTemp", "IndoorTemp", "ErrorCode", "DeviceName",
+          "Countdown_Timer_On", "Countdown_Timer_Off", "BeepEnable", "WifiVer"]
+ACK_SEQ = itertools.count(100)
+
+
+def c_to_f(c):
+    return str(round(float(c) * 9 / 5 + 32))
+
+
+def leaves(d, keys):
+    return "".join("<%s>%s</%s>" % (k, d[k], k) for k in keys if k in d)
+
+
+class Device:
+    def __init__(self, spec, host, firmware, subscribers, lock):
+        parts = spec.split(":")
+        self.mac, name, room = parts[0].lower(), parts[1], parts[2]
+        self.firmware, self.subscribers, self.lock = firmware, subscribers, lock
+        self.state = {"TurnOn": "off", "SetTemp": c_to_f(26), "Degree_Half": "off", "WindSpeed": "Auto",
+                      "WindDirection_H": "off", "WindDirection_V": "off", "BaseMode": "cool", "Opt_ECO": "off",
+                      "Opt_healthy": "off", "Opt_antiMildew": "off", "Opt_super": "off", "Opt_display": "on",
+                      "Opt_StereoWind": "off", "Opt_heating": "off", "Opt_sleepMode": "off", "HumidityEnable": "off",
+                      "CleannessEnable": "off", "Infrared_TurnOn": "off", "Infrared_Direct": "off", "Cleanness": "0",
+                      "Humidity": "50", "OutdoorTemp": c_to_f(30), "IndoorTemp": c_to_f(room), "ErrorCode": "0",
+                      "DeviceName": name, "Countdown_Timer_On": "00:00", "Countdown_Timer_Off": "00:00",
+                      "BeepEnable": "on", "WifiVer": "SV1.0.0", "LockDevice": "off"}
+        self.sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+        self.sock.bind((host, int(parts[3]) if len(parts) > 3 else 0))
+        self.port = self.sock.getsockname()[1]
+
+    @property
+    def device_id(self):
+        return self.mac + "_DEVICE"
+
+    def discover_reply(self):
+        return ("<msg msgid=\"DiscoverResp\" type=\"Notify\" seq=\"0\"><DiscoverResp><DeviceId>%s</DeviceId>"
+                "<DeviceType>AirCond</DeviceType><DeviceName>%s</DeviceName><LockDevice>%s</LockDevice>"
+                "</DiscoverResp></msg>" % (self.device_id, self.state["DeviceName"], self.state["LockDevice"]))
+
+    def status(self, kind, seq):
+        return "<msg msgid=\"statusUpdateMsg\" type=\"%s\" seq=\"%s\"><statusUpdateMsg>%s</statusUpdateMsg></msg>" % (
+            kind, seq, leaves(self.state, LEAVES))
+
+    def handle(self, text):
+        """Answers one control message; returns (reply, state changed)."""
+        root = ET.fromstring(text)
+        msgid, seq = root.get("msgid"), root.get("seq", "0")
+        body = root.find(msgid)
+        if msgid == "SyncStatusReq":
+            return self.status("Control", seq), False
+        if msgid == "QueryVersionInfo":
+            need = "true" if self.state["WifiVer"] != "SV" + self.firmware else "false"
+            return ("<msg msgid=\"QueryVersionInfoResult\" type=\"Notify\" seq=\"33\"><QueryVersionInfoResult>"
+                    "<NeedUpdate>%s</NeedUpdate><Version>%s</Version></QueryVersionInfoResult></msg>" % (need, self.firmware)), False
+        before = dict(self.state)
+        if msgid == "OTA_ForceUpgrade":
+            self.state["WifiVer"] = "SV" + self.firmware
+        elif msgid == "SetMessage":
+            for leaf in body if body is not None else []:
+                self.state[leaf.tag] = (leaf.text or "").strip()
+        else:
+            return None, False
+        ack = "<msg msgid=\"SetMessageAck\" type=\"Reply\" seq=\"%d\"><SetMessageAck><Result>OK</Result></SetMessageAck></msg>"
+        return ack % next(ACK_SEQ), before != self.state
+
+    def serve(self):
+        while True:
+            data, peer = self.sock.recvfrom(8192)
+            text = data.decode("utf-8", "replace")
+            try:
+                with self.lock:
+                    reply, changed = self.handle(text)
+                    pushed = self.status("Notify", 0) if changed else None
+                    targets = list(self.subscribers)
+            except ET.ParseError as e:
+                print("%s: unreadable message (%s): %r" % (self.mac, e, text), flush=True)
+                continue
+            print("%s <- %s:%d %s" % (self.mac, peer[0], peer[1], text), flush=True)
+            if reply:
+                self.sock.sendto(reply.encode("utf-8"), peer)
+            for t in targets if pushed else []:
+                self.sock.sendto(pushed.encode("utf-8"), t)
+
+
+def main():
+    ap = argparse.ArgumentParser()
+    ap.add_argument("--host", default="127.0.0.1")
+    ap.add_argument("--discovery-port", type=int, default=10075)
+    ap.add_argument("--firmware", default="1.2.0", help="the newest Wi-Fi module version")
+    ap.add_argument("--device", action="append", required=True, help="MAC:NAME:ROOM_C[:PORT]")
+    a = ap.parse_args()
+    subscribers, lock = set(), threading.Lock()
+    devices = [Device(s, a.host, a.firmware, subscribers, lock) for s in a.device]
+    disc = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+    disc.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+    disc.bind((a.host, a.discovery_port))
+    for d in devices:
+        threading.Thread(target=d.serve, daemon=True).start()
+        print("air conditioner %s (%s) at %s:%d" % (d.device_id, d.state["DeviceName"], a.host, d.port), flush=True)
+    while True:
+        data, peer = disc.recvfrom(8192)
+        if b"DiscoverReq" in data:
+            with lock:
+                subscribers.add(peer)
+            for d in devices:
+                d.sock.sendto(d.discover_reply().encode("utf-8"), peer)
+
+
+if __name__ == "__main__":
+    main()
