@@ -4,6 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceDB;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceListDBService;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
+import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
+import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
+import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
@@ -21,8 +30,16 @@ public class StandInAircon {
 	public static final int DISCOVERY_PORT = 10180;
 	private final Process process;
 
-	/** Each device is "MAC:NAME:ROOM_C:PORT". */
+	/**
+	 * Each device is "MAC:NAME:ROOM_C:PORT". The app's static state left by earlier tests in this
+	 * JVM (screens, stored and found devices, the selected device and its status) is cleared first.
+	 */
 	public StandInAircon(String... devices) throws Exception {
+		MActivityManager.getInstance().clearAllActivity();
+		UdpComm.getInstance().clearDevices();
+		CommFac.currDevice = null;
+		Status.createNewInstance();
+		DeviceListDBService.getInstance(RuntimeEnvironment.getApplication()).clearTB(DeviceDB.getTBname());
 		String[] cmd = new String[4 + 2 * devices.length];
 		cmd[0] = "python3";
 		cmd[1] = "stubs/aircon.py";
