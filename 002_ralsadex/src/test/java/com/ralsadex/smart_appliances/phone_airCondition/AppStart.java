@@ -7,24 +7,44 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Starts one launcher activity under Robolectric and keeps the main looper running, starting the
- * activities the app itself starts, as Android would:
+ * Starts one launcher activity under Robolectric and keeps the main looper running, starting,
+ * stopping and destroying the activities as Android would:
  * mvn -q test -Dtest=AppStart -Dactivity=com.menu.archmenu.MainActivity -Dseconds=5
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
-	/** Runs the main looper for the given time, starting each activity the app asks for. */
+	/** Builds and shows an activity, stopping the one below it. */
+	public static Activity start(Class<? extends Activity> cls, Intent intent) {
+		for (ActivityController<? extends Activity> below : stack) {
+			if (!below.get().isFinishing()) {
+				below.pause().stop();
+			}
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(0, controller);
+		return controller.get();
+	}
+
+	public static Activity start(Class<? extends Activity> cls) {
+		stack.clear();
+		return start(cls, null);
+	}
+
+	/** Runs the main looper for the given time; returns the activity on top. */
 	@SuppressWarnings("unchecked")
 	public static Activity run(Activity current, long millis) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -32,21 +52,26 @@ public class AppStart {
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+				if (c.get().isFinishing()) {
+					stack.remove(c);
+					c.pause().stop().destroy();
+				}
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				System.out.println("AppStart: starting " + cls.getName());
-				current = Robolectric.buildActivity(cls, next).setup().get();
+				System.out.println("AppStart: starting " + next.getComponent().getClassName());
+				start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
 			}
 		}
-		return current;
+		return stack.isEmpty() ? current : stack.get(0).get();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Test
 	public void start() throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("activity"));
-		Activity last = run(Robolectric.buildActivity(cls).setup().get(), 1000L * Integer.parseInt(System.getProperty("seconds", "5")));
+		Activity last = run(start(cls), 1000L * Integer.parseInt(System.getProperty("seconds", "5")));
 		System.out.println("AppStart: on screen " + last.getClass().getName());
 	}
 }

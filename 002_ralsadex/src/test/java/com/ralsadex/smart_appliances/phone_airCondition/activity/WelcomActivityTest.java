@@ -25,7 +25,7 @@ public class WelcomActivityTest {
 		System.setProperty("aircon.discovery.address", "127.0.0.1");
 		System.setProperty("aircon.discovery.port", "10179"); // nothing answers there
 		UdpComm.getInstance().clearDevices();
-		Activity shown = AppStart.run(Robolectric.buildActivity(WelcomActivity.class).setup().get(), 6000);
+		Activity shown = AppStart.run(AppStart.start(WelcomActivity.class), 6000);
 		assertTrue(shown instanceof DeviceListActivity);
 		ListView list = (ListView) shown.findViewById(R.id.lv_devices);
 		assertEquals(0, list.getAdapter().getCount());

@@ -44,7 +44,7 @@ public class DeviceListActivityTest {
 
 	@Test
 	public void listShowsTheStandInsAndATapOpensTheHomePage() throws Exception {
-		Activity shown = AppStart.run(Robolectric.buildActivity(WelcomActivity.class).setup().get(), 9000);
+		Activity shown = AppStart.run(AppStart.start(WelcomActivity.class), 9000);
 		assertTrue(shown instanceof DeviceListActivity);
 		ListView list = (ListView) shown.findViewById(R.id.lv_devices);
 		assertEquals(2, list.getAdapter().getCount());
