@@ -20,7 +20,7 @@ LEAVES = ["TurnOn", "SetTemp", "Degree_Half", "WindSpeed", "WindDirection_H", "W
           "Opt_ECO", "Opt_healthy", "Opt_antiMildew", "Opt_super", "Opt_display", "Opt_StereoWind",
           "Opt_heating", "Opt_sleepMode", "HumidityEnable", "CleannessEnable", "Infrared_TurnOn",
           "Infrared_Direct", "Cleanness", "Humidity", "OutdoorTemp", "IndoorTemp", "ErrorCode", "DeviceName",
-          "Countdown_Timer_On", "Countdown_Timer_Off", "BeepEnable", "WifiVer"]
+          "Countdown_Timer_On", "Countdown_Timer_Off", "BeepEnable", "WifiVer", "LockDevice"]
 ACK_SEQ = itertools.count(100)
 
 

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.DeviceListActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceDB;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceListDBService;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.entity.LocalDevice;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
@@ -40,6 +42,10 @@ public class StandInAircon {
 		CommFac.currDevice = null;
 		Status.createNewInstance();
 		DeviceListDBService.getInstance(RuntimeEnvironment.getApplication()).clearTB(DeviceDB.getTBname());
+		DeviceListActivity.setDeviceAdapter(null);
+		DeviceListActivity.setListShowTag(DeviceListActivity.AIR_LIST_TAG.AIRLIST_SHOW);
+		LocalDevice.setChangedLockDelay(false);
+		LocalDevice.setChangedCusNameDelay(false);
 		String[] cmd = new String[4 + 2 * devices.length];
 		cmd[0] = "python3";
 		cmd[1] = "stubs/aircon.py";

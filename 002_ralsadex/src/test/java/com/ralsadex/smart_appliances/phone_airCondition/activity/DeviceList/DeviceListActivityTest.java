@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceDB;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceListDBService;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.WelcomActivity;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
@@ -54,5 +58,52 @@ public class DeviceListActivityTest {
 		row(list, 0).findViewById(R.id.ib_bgButton).performClick();
 		shown = AppStart.run(shown, 5000);
 		assertTrue(shown.getClass().getName(), shown instanceof HomePageActivity);
+	}
+
+	private static String toastMgrText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmessage)).getText().toString();
+	}
+
+	@Test
+	public void editModeLocksRenamesAndDeletes() throws Exception {
+		DeviceListActivity list = (DeviceListActivity) AppStart.run(AppStart.start(WelcomActivity.class), 9000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_devices);
+		assertEquals(2, lv.getAdapter().getCount());
+
+		// lock the first device: LockDevice reaches it
+		row(lv, 0).findViewById(R.id.iv_lock).performClick();
+		assertTrue(StandInAircon.awaitState(10185, "LockDevice", "on"));
+
+		list.findViewById(R.id.btn_edit).performClick();
+		assertEquals(DeviceListActivity.AIR_LIST_TAG.AIRLIST_EDIT, DeviceListActivity.getListShowTag());
+		row(lv, 0).findViewById(R.id.iv_delete).performClick();
+		assertEquals(list.getString(R.string.cannot_delete_locked), toastMgrText());
+		assertEquals(2, DeviceListActivity.getDeviceAdapter().getCount());
+
+		// rename the second device: an empty name is refused, OK saves and pushes the name
+		row(lv, 1).findViewById(R.id.ib_bgButton).performClick();
+		Activity edit = AppStart.run(list, 500);
+		assertTrue(edit instanceof DeviceEditActivity);
+		((EditText) edit.findViewById(R.id.ed_changeName)).setText("");
+		edit.findViewById(R.id.ok).performClick();
+		assertEquals(list.getString(R.string.device_name_empty), toastMgrText());
+		((EditText) edit.findViewById(R.id.ed_changeName)).setText("书房");
+		edit.findViewById(R.id.ok).performClick();
+		assertTrue(AppStart.run(edit, 500) instanceof DeviceListActivity);
+		assertTrue(StandInAircon.awaitState(10186, "DeviceName", "书房"));
+		assertEquals("书房", DeviceListDBService.getInstance(list).getAllMap(DeviceDB.getTBname()).get("0a00000000d2").getName());
+
+		// delete the unlocked device; done saves the list
+		row(lv, 1).findViewById(R.id.iv_delete).performClick();
+		assertEquals(1, DeviceListActivity.getDeviceAdapter().getCount());
+		list.findViewById(R.id.btn_edit).performClick();
+		assertEquals(DeviceListActivity.AIR_LIST_TAG.AIRLIST_SHOW, DeviceListActivity.getListShowTag());
+		assertEquals(1, DeviceListDBService.getInstance(list).getAll(DeviceDB.getTBname()).size());
+
+		// back twice leaves the app
+		list.onBackPressed();
+		assertTrue(!list.isFinishing());
+		list.onBackPressed();
+		assertTrue(list.isFinishing());
 	}
 }
