@@ -58,9 +58,22 @@ public class StandInAircon {
 		process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
 		for (int i = 0; i < devices.length; i++) {
-			System.out.println("stand-in: " + out.readLine());
+			String line = out.readLine();
+			if (line == null || !line.startsWith("air conditioner")) {
+				process.destroy();
+				throw new IllegalStateException("stand-in did not start: " + line);
+			}
+			System.out.println("stand-in: " + line);
 		}
-		new Thread(() -> out.lines().forEach(l -> System.out.println("stand-in: " + l))).start();
+		new Thread(() -> {
+			try {
+				for (String line; (line = out.readLine()) != null;) {
+					System.out.println("stand-in: " + line);
+				}
+			} catch (java.io.IOException stopped) {
+				// the stand-in was stopped
+			}
+		}).start();
 		System.setProperty("aircon.discovery.address", "127.0.0.1");
 		System.setProperty("aircon.discovery.port", String.valueOf(DISCOVERY_PORT));
 	}
@@ -69,11 +82,21 @@ public class StandInAircon {
 		process.destroy();
 	}
 
+	/** Sets one leaf on the stand-in from outside the app, as its own remote control would. */
+	public static void set(int port, String key, String value) throws Exception {
+		ask(port, "<msg msgid=\"SetMessage\" type=\"Control\" seq=\"1\"><SetMessage><" + key + ">" + value + "</" + key
+				+ "></SetMessage></msg>");
+	}
+
 	/** The stand-in's own state, asked with SyncStatusReq. */
 	public static Map<String, String> state(int port) throws Exception {
+		return ask(port, "<msg msgid=\"SyncStatusReq\" type=\"Control\" seq=\"1\"><SyncStatusReq></SyncStatusReq></msg>");
+	}
+
+	private static Map<String, String> ask(int port, String xml) throws Exception {
 		try (DatagramSocket s = new DatagramSocket()) {
 			s.setSoTimeout(3000);
-			byte[] q = "<msg msgid=\"SyncStatusReq\" type=\"Control\" seq=\"1\"><SyncStatusReq></SyncStatusReq></msg>".getBytes("UTF-8");
+			byte[] q = xml.getBytes("UTF-8");
 			s.send(new DatagramPacket(q, q.length, InetAddress.getLoopbackAddress(), port));
 			DatagramPacket p = new DatagramPacket(new byte[8192], 8192);
 			s.receive(p);

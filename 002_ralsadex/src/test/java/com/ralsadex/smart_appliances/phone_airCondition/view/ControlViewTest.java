@@ -15,6 +15,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.WelcomActivity;
+import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.PowerAction;
 
 import org.junit.After;
@@ -104,6 +105,37 @@ public class ControlViewTest {
 		AppStart.run(home, 1000);
 		powerAction((ViewGroup) home.findViewById(R.id.TitleBar)).performClick();
 		assertTrue(device("TurnOn", "off"));
+	}
+
+	@Test
+	public void pushedStatusShowsAndTheDrawerTogglesReachTheDevice() throws Exception {
+		StandInAircon.set(PORT, "BaseMode", "heat");
+		StandInAircon.set(PORT, "TurnOn", "on");
+		assertTrue(StandInAircon.idleUntil(() -> home.findViewById(R.id.frame_open).getVisibility() == View.VISIBLE
+				&& "制热".equals(((TextView) home.findViewById(R.id.tv_open_mode)).getText().toString()), 10000));
+
+		tap(R.id.iv_open_openView_electricheating);
+		assertTrue(device("Opt_heating", "on"));
+		AppStart.run(home, 1000);
+		tap(R.id.iv_open_openView_health);
+		assertTrue(device("Opt_healthy", "on"));
+		AppStart.run(home, 1000);
+		tap(R.id.iv_open_openView_powerful);
+		assertTrue(device("Opt_super", "on"));
+		assertTrue(device("SetTemp", "88")); // powerful heat: 31 degrees
+	}
+
+	@Test
+	public void anUnansweredCommandFailsAndRollsBack() throws Exception {
+		tap(R.id.iv_close);
+		assertTrue(device("TurnOn", "on"));
+		AppStart.run(home, 1500);
+		String before = Status.getInstance().getWindSpeed();
+		standIn.stop();
+		tap(R.id.iv_open_open_fanspeed_high);
+		assertEquals("High", Status.getInstance().getWindSpeed());
+		assertTrue(StandInAircon.idleUntil(() -> home.getString(R.string.Faile).equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertEquals(before, Status.getInstance().getWindSpeed());
 	}
 
 	private static View powerAction(ViewGroup group) {
