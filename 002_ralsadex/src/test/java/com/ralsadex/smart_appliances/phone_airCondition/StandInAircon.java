@@ -2,13 +2,17 @@ package com.ralsadex.smart_appliances.phone_airCondition;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.DeviceListActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceDB;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceListDBService;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.entity.LocalDevice;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.WelcomActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
 import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
@@ -31,6 +35,8 @@ import java.util.regex.Pattern;
 public class StandInAircon {
 	public static final int DISCOVERY_PORT = 10180;
 	private final Process process;
+	/** SetMessages the app sent (the tests' own carry seq 1) */
+	public final java.util.concurrent.atomic.AtomicInteger setMessages = new java.util.concurrent.atomic.AtomicInteger();
 
 	/**
 	 * Each device is "MAC:NAME:ROOM_C:PORT". The app's static state left by earlier tests in this
@@ -69,6 +75,9 @@ public class StandInAircon {
 			try {
 				for (String line; (line = out.readLine()) != null;) {
 					System.out.println("stand-in: " + line);
+					if (line.contains("<SetMessage>") && !line.contains("seq=\"1\"")) {
+						setMessages.incrementAndGet();
+					}
 				}
 			} catch (java.io.IOException stopped) {
 				// the stand-in was stopped
@@ -131,5 +140,15 @@ public class StandInAircon {
 				return false;
 			}
 		}, 8000);
+	}
+
+	/** Starts the app as a user does and taps the first device of the list: its home page. */
+	public static HomePageActivity openFirstDevice() throws Exception {
+		Activity list = AppStart.run(AppStart.start(WelcomActivity.class), 9000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_devices);
+		lv.measure(0, 0);
+		lv.layout(0, 0, 480, 800);
+		lv.getChildAt(0).findViewById(R.id.ib_bgButton).performClick();
+		return (HomePageActivity) AppStart.run(list, 5000);
 	}
 }

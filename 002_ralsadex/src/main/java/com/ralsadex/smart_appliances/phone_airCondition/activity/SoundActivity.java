@@ -32,9 +32,8 @@ public class SoundActivity extends BaseActivity {
 	private PowerAction mPowerAction;
 
 	/**
-	 * Stays false until the first initView() completes, so restoring the saved beep state does not
-	 * send a command. Once it is true it is never reset. A later initView() from updateUI() with a
-	 * changed value will fire the listener and send the command again.
+	 * False while initView() sets the switch from the status, so restoring the beep state never
+	 * sends a command; true otherwise, so a user's change does.
 	 */
 	private boolean isTouchSwitch = false;
 
@@ -74,6 +73,7 @@ public class SoundActivity extends BaseActivity {
 	}
 
 	private void initView() {
+		isTouchSwitch = false;
 		String beep = Status.getInstance().getBeepEnable();
 		Log.i(TAG, LogHelper.__FUNC__() + " ,beep : " + beep);
 		// A null beep value, or one that is neither on nor off, leaves the checkbox unchanged.

@@ -35,10 +35,6 @@ public class LineGraph extends View {
 		invalidate();
 	}
 
-	public ArrayList<Line> getLines() {
-		return lines;
-	}
-
 	public void setLineToFill(int index) {
 		lineToFill = index;
 		invalidate();

@@ -2,19 +2,15 @@ package com.ralsadex.smart_appliances.phone_airCondition.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
-import com.ralsadex.smart_appliances.phone_airCondition.activity.WelcomActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.PowerAction;
 
@@ -22,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +31,7 @@ public class ControlViewTest {
 	@Before
 	public void openTheDevice() throws Exception {
 		standIn = new StandInAircon("0a00000000e1:客厅:28:" + PORT);
-		Activity list = AppStart.run(AppStart.start(WelcomActivity.class), 9000);
-		ListView lv = (ListView) list.findViewById(R.id.lv_devices);
-		lv.measure(0, 0);
-		lv.layout(0, 0, 480, 800);
-		lv.getChildAt(0).findViewById(R.id.ib_bgButton).performClick();
-		home = (HomePageActivity) AppStart.run(list, 5000);
+		home = StandInAircon.openFirstDevice();
 	}
 
 	@After
