@@ -54,8 +54,17 @@ public class AppStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
 				if (c.get().isFinishing()) {
+					boolean top = stack.indexOf(c) == 0;
 					stack.remove(c);
 					c.pause().stop().destroy();
+					if (top && !stack.isEmpty()) { // the screen below comes back, with the result
+						Activity below = stack.get(0).get();
+						if (shadowOf(c.get()).getResultIntent() != null) {
+							shadowOf(below).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+									shadowOf(c.get()).getResultIntent());
+						}
+						stack.get(0).restart().resume();
+					}
 				}
 			}
 			Intent next = shadowOf(app).getNextStartedActivity();

@@ -1,0 +1,60 @@
+package com.ralsadex.smart_appliances.phone_airCondition.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
+import com.ralsadex.smart_appliances.phone_airCondition.R;
+import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
+import com.ralsadex.smart_appliances.phone_airCondition.view.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The closed page's countdown timers, set in OffTimeSetDetailActivity and shown on the page. */
+@RunWith(RobolectricTestRunner.class)
+public class CountdownTimerTest {
+	private static final int PORT = 10191;
+	private StandInAircon standIn;
+	private HomePageActivity home;
+
+	@Before
+	public void openTheDevice() throws Exception {
+		standIn = new StandInAircon("0a00000000ea:客厅:27:" + PORT);
+		home = StandInAircon.openFirstDevice();
+	}
+
+	@After
+	public void stopStandIn() {
+		standIn.stop();
+	}
+
+	@Test
+	public void setAndClearTheOnTimer() throws Exception {
+		home.findViewById(R.id.cb_close_enableOn).performClick();
+		Activity editor = AppStart.run(home, 1000);
+		assertTrue(editor instanceof OffTimeSetDetailActivity);
+		editor.findViewById(R.id.btn_ok).performClick();
+		AppStart.run(editor, 200);
+		assertEquals("请输入有效值！", ShadowToast.getTextOfLatestToast());
+
+		((WheelView) editor.findViewById(R.id.wheel_hour)).setCurrentItem(2);
+		((WheelView) editor.findViewById(R.id.wheel_minute)).setCurrentItem(30);
+		editor.findViewById(R.id.btn_ok).performClick();
+		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_On", "02:30"));
+		assertTrue(AppStart.run(editor, 1000) == home);
+		assertTrue(StandInAircon.idleUntil(
+				() -> "02:30".equals(((TextView) home.findViewById(R.id.tv_close_timeon)).getText().toString()), 10000));
+
+		home.findViewById(R.id.cb_close_enableOn).performClick();
+		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_On", "00:00"));
+		assertEquals("00:00", ((TextView) home.findViewById(R.id.tv_close_timeon)).getText().toString());
+	}
+}
