@@ -7,8 +7,8 @@ import com.ralsadex.power.control.StandInStrip;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
 import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 /** SmartHome maps command strings onto the stand-in strip and the stand-in air conditioner. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest {
-	private static StandInAircon aircon;
+	private StandInAircon aircon;
 
-	@BeforeClass
-	public static void startStandIns() throws Exception {
+	@Before
+	public void startStandIns() throws Exception {
 		aircon = new StandInAircon("0a00000000c1:客厅:27:10184");
 		System.setProperty("wslk.discovery.address", StandInStrip.ADDRESS);
 		StandInStrip.run("up", "--loads", "2");
 	}
 
-	@AfterClass
-	public static void stopStandIns() throws Exception {
+	@After
+	public void stopStandIns() throws Exception {
 		aircon.stop();
 		StandInStrip.run("down");
 	}

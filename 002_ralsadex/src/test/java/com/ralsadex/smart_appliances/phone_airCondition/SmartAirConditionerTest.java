@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,15 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 /** SmartAirConditioner's jobs without any activity, the way SmartHome uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAirConditionerTest {
-	private static StandInAircon standIn;
+	private StandInAircon standIn;
 
-	@BeforeClass
-	public static void startStandIns() throws Exception {
+	@Before
+	public void startStandIns() throws Exception {
 		standIn = new StandInAircon("0a00000000a1:客厅:28:10181", "0a00000000a2:卧室:22:10182");
 	}
 
-	@AfterClass
-	public static void stopStandIns() {
+	@After
+	public void stopStandIns() {
 		standIn.stop();
 	}
 
@@ -55,6 +55,13 @@ public class SmartAirConditionerTest {
 			ac.PowerOff();
 			assertTrue(StandInAircon.awaitState(port, "TurnOn", "off"));
 			assertEquals("off", ac.getAirconditionerStatus(0, 0));
+
+			ac.selectDevice(1); // the other stand-in
+			assertTrue(StandInAircon.idleUntil(() -> !id.equals(CommFac.currDevice.getDeviceId()), 5000));
+			int other = port == 10181 ? 10182 : 10181;
+			ac.PowerOn();
+			assertTrue(StandInAircon.awaitState(other, "TurnOn", "on"));
+			assertEquals("off", StandInAircon.state(port).get("TurnOn"));
 		} finally {
 			ac.destroySmartAirConditioner();
 		}
