@@ -274,7 +274,7 @@ public class AboutSoft extends BaseActivity implements View.OnClickListener {
 		} else if (viewId == ib_update_wifipc_version.getId()) {
 			HashMap<String, String> map = getUIMap();
 			// Sent through action 13003, which passes the MSG value on unchanged.
-			String sendOMsg = "<msg msgid=\"OTA_ForceUpgrade\" type=\"Control\"\u3000seq=\":::\"><OTA_ForceUpgrade></OTA_ForceUpgrade></msg>";
+			String sendOMsg = "<msg msgid=\"OTA_ForceUpgrade\" type=\"Control\" seq=\":::\"><OTA_ForceUpgrade></OTA_ForceUpgrade></msg>";
 			map.put("MSG", sendOMsg);
 			uiAction.receiveAction(13003, map);
 			CommonUnit.toastShow(this, R.string.ota_msg);

@@ -31,6 +31,8 @@ public class SleepPopupWindow extends PopupWindow {
 	private RadioButton[] mModes = new RadioButton[5];
 	private int mTitleHeight;
 	private int mStatusHeight;
+	/** 正在编辑自定义曲线（还没发出），状态刷新时不收起 */
+	private boolean mEditingCurve;
 
 	public SleepPopupWindow(Context context, View parent, int height) {
 		super(parent, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -57,6 +59,7 @@ public class SleepPopupWindow extends PopupWindow {
 				@Override
 				public void onClick(View v) {
 					if (type == Sleep_Type.sleepMode4) {
+						mEditingCurve = true;
 						showCurve(true);
 					} else {
 						sendSleepMode(type.toString());
@@ -91,6 +94,7 @@ public class SleepPopupWindow extends PopupWindow {
 
 	/** 与其它弹窗一样通过 UI action 发出，并刷新控制页 */
 	private void sendSleepMode(String value) {
+		mEditingCurve = false;
 		mContext.getProgressDialog(mContext, R.string.wait_action);
 		mContext.UIMap = mContext.getUIMap();
 		mContext.UIMap.put("Opt_sleepMode", value);
@@ -102,6 +106,9 @@ public class SleepPopupWindow extends PopupWindow {
 	public void updateUIView() {
 		String sleep = Status.getInstance().getOpt_sleepMode();
 		int index = 0;
+		if (mEditingCurve) {
+			return;
+		}
 		for (int i = 1; i < mModes.length; i++) {
 			if (sleep != null && sleep.startsWith(Sleep_Type.values()[i].toString())) {
 				index = i;

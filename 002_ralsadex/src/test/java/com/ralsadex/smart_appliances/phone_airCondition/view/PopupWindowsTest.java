@@ -87,4 +87,17 @@ public class PopupWindowsTest {
 		AppStart.run(home, 300);
 		assertEquals(home.getString(R.string.mode_change_hint_tips), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void timePopupSetsTheCountdownOnTheWheels() throws Exception {
+		View time = popup(R.id.iv_open_openView_time);
+		time.findViewById(R.id.ivtime_normal_timer_on).performClick(); // checked: the wheels open
+		assertEquals(View.VISIBLE, time.findViewById(R.id.time_layout_set).getVisibility());
+		tap(time, R.id.ivtoset_ok);
+		assertEquals("请输入有效值！", ShadowToast.getTextOfLatestToast());
+		((WheelView) time.findViewById(R.id.time_hour)).setCurrentItem(1);
+		((WheelView) time.findViewById(R.id.time_min)).setCurrentItem(15);
+		tap(time, R.id.ivtoset_ok);
+		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_On", "01:15"));
+	}
 }
