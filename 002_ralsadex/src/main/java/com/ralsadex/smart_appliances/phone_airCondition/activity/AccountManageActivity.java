@@ -88,6 +88,7 @@ public class AccountManageActivity extends BaseActivity{
 	{
 		super.onCreate(paramBundle);
 		setContentView(R.layout.account_manage);
+		mActivityManager.addAvtivityList(this);
 		// findView must run first; setListener dereferences the views it looks up.
 		findView();
 		initData();

@@ -77,8 +77,13 @@ public class VoiceUtil {
 	public static String sendWordsToServer(String resText) {
 		BaseUtil bu = BaseUtil.getInstance();
 		String cmdWords = null;
-		cmdWords = bu
-				.HttpGet1("http://semantic.example:8080/SemanticAnalysis/SemanticAnalysis?sentence=" + resText);
+		try {
+			cmdWords = bu.HttpGet1(System.getProperty("semantic.server.url",
+					"http://semantic.example:8080/SemanticAnalysis/SemanticAnalysis")
+					+ "?sentence=" + java.net.URLEncoder.encode(resText, "UTF-8"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			cmdWords = null;
+		}
 		if (!bu.isValidString(cmdWords) || cmdWords.equals("{\"errcode\":\"101\"}")) {
 			// 服务器不返回值
 			cmdWords = null;
