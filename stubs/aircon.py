@@ -11,6 +11,9 @@ LAN protocol (the app's XML messages):
              QueryVersionInfo   -> QueryVersionInfoResult (seq 33): NeedUpdate, Version (--firmware)
              OTA_ForceUpgrade   -> SetMessageAck; the Wi-Fi module takes the --firmware version
   push       a Notify statusUpdateMsg to every prober when the state changes.
+  one-key Wi-Fi setup: a OneKeyConfig message (SSID, Password, IP, Port) on the discovery port, sent by
+             the librouterset stand-in, makes the stand-in join that Wi-Fi and connect back over TCP
+             to the phone's IP:Port, as a freshly configured device does.
 Temperatures are whole degrees F on the wire. Usage:
   aircon.py [--host 127.0.0.1] [--discovery-port 10075] --device MAC:NAME:ROOM_C[:PORT] [--device ...]
 """
@@ -118,9 +121,20 @@ def main():
     for d in devices:
         threading.Thread(target=d.serve, daemon=True).start()
         print("air conditioner %s (%s) at %s:%d" % (d.device_id, d.state["DeviceName"], a.host, d.port), flush=True)
+    joined = set()
     while True:
         data, peer = disc.recvfrom(8192)
-        if b"DiscoverReq" in data:
+        if b"OneKeyConfig" in data:
+            body = ET.fromstring(data.decode("utf-8")).find("OneKeyConfig")
+            phone = (body.findtext("IP"), int(body.findtext("Port")))
+            if phone not in joined:
+                joined.add(phone)
+                print("joining Wi-Fi %s, calling back %s:%d" % (body.findtext("SSID"), phone[0], phone[1]), flush=True)
+                try:
+                    socket.create_connection(phone, timeout=3).close()
+                except OSError as e:
+                    print("call back failed: %s" % e, flush=True)
+        elif b"DiscoverReq" in data:
             with lock:
                 subscribers.add(peer)
             for d in devices:
