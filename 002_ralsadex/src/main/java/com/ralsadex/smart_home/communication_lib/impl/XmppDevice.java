@@ -57,14 +57,27 @@ public class XmppDevice implements TCLDevice, java.io.Serializable {
 		return online;
 	}
 
-	/** 发给设备账号，返回 seq；没有登录云端时抛出异常 */
+	private static final java.util.concurrent.atomic.AtomicInteger seq = new java.util.concurrent.atomic.AtomicInteger(1000);
+
+	/** 发给设备账号 "<mac>_device"，":::" 换成新的 seq，返回 seq；应答以广播到达。没有登录云端时抛出异常 */
 	@Override
 	public String send(String xml) throws IOException {
-		throw new IOException("not logged in to the cloud");
+		String number = String.valueOf(seq.incrementAndGet());
+		String account = deviceId.substring(0, deviceId.indexOf('_')).toLowerCase() + "_device@" + XmppComm.domain();
+		if (!XmppComm.getInstance().send(account, xml.replace(":::", number))) {
+			throw new IOException("not sent to " + account);
+		}
+		return number;
 	}
 
 	@Override
 	public void setFreindName(String name) {
-		this.deviceName = name;
+		try {
+			send("<msg msgid=\"SetMessage\" type=\"Control\" seq=\":::\"><SetMessage><DeviceName>" + name
+					+ "</DeviceName></SetMessage></msg>");
+			deviceName = name;
+		} catch (IOException e) {
+			android.util.Log.e("XmppDevice", "setFreindName: " + e.getMessage());
+		}
 	}
 }
