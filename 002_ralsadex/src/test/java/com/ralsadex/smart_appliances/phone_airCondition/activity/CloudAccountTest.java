@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
+import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +99,11 @@ public class CloudAccountTest {
 		type(login, R.id.et_password, "pw");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(toast(login, R.string.loginFail));
+	}
+
+	@Test
+	public void firstStartRegistersAndLogsInThePhonesAccount() throws Exception {
+		AppStart.run(AppStart.start(WelcomActivity.class), 6000);
+		assertTrue(CommFac.getXmppConnection().isLogin());
 	}
 }

@@ -106,4 +106,18 @@ public class DeviceListActivityTest {
 		list.onBackPressed();
 		assertTrue(list.isFinishing());
 	}
+
+	@Test
+	public void aDeviceThatStopsAnsweringShowsOfflineAndCannotBeOpened() throws Exception {
+		Activity list = AppStart.run(AppStart.start(WelcomActivity.class), 8000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_devices);
+		standIn.stop();
+		assertTrue(StandInAircon.idleUntil(() -> {
+			TextView name = (TextView) row(lv, 0).findViewById(R.id.tv_devicename);
+			return shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.device_offline;
+		}, 25000));
+		row(lv, 0).findViewById(R.id.ib_bgButton).performClick();
+		AppStart.run(list, 300);
+		assertEquals(list.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+	}
 }
