@@ -91,7 +91,8 @@ public class DeviceListActivityTest {
 		edit.findViewById(R.id.ok).performClick();
 		assertTrue(AppStart.run(edit, 500) instanceof DeviceListActivity);
 		assertTrue(StandInAircon.awaitState(10186, "DeviceName", "书房"));
-		assertEquals("书房", DeviceListDBService.getInstance(list).getAllMap(DeviceDB.getTBname()).get("0a00000000d2").getName());
+		assertTrue(StandInAircon.idleUntil(() -> "书房".equals(
+				DeviceListDBService.getInstance(list).getAllMap(DeviceDB.getTBname()).get("0a00000000d2").getName()), 15000));
 
 		// delete the unlocked device; done saves the list
 		row(lv, 1).findViewById(R.id.iv_delete).performClick();
