@@ -190,8 +190,6 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                             if (CommFac.currDevice instanceof XmppDevice) {
                                 BaseDataInit.currentSeq = Integer.parseInt(msgBack);
                             }
-                            // 取得当前页Activity
-                            BaseActivity lastActivity =  MActivityManager.getInstance().getLastActivity();
                             // UDP replies are processed into Status, also without an activity
                             // (SmartAirConditioner); message 100019 follows after 1000 ms.
                             if (CommFac.currDevice instanceof UDPDevice) {
