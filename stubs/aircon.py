@@ -10,12 +10,19 @@ LAN protocol (the app's XML messages):
              SetMessage         -> SetMessageAck (its own seq, never 33/44/55), leaves applied to the state
              QueryVersionInfo   -> QueryVersionInfoResult (seq 33): NeedUpdate, Version (--firmware)
              OTA_ForceUpgrade   -> SetMessageAck; the Wi-Fi module takes the --firmware version
+             queryGBTimerTask   -> queryGBTimerTask (the request's seq) with the precise timers' items
+             setGBTimerTask     -> SetMessageAck; its items (each given an id) replace the precise timers
+             delGBTimerTask     -> SetMessageAck; the precise timers are deleted
   push       a Notify statusUpdateMsg to every prober when the state changes.
+  cloud      with --xmpp HOST:PORT:DOMAIN every device also logs in to the cloud's XMPP server as
+             <mac>_device@DOMAIN (password: its MAC; the account is registered in-band the first time),
+             answers the messages that come through the cloud as above with a message back, and pushes
+             its status to everyone who wrote to it there when the state changes. python3-slixmpp.
   one-key Wi-Fi setup: a OneKeyConfig message (SSID, Password, IP, Port) on the discovery port, sent by
              the librouterset stand-in, makes the stand-in join that Wi-Fi and connect back over TCP
              to the phone's IP:Port, as a freshly configured device does.
 Temperatures are whole degrees F on the wire. Usage:
-  aircon.py [--host 127.0.0.1] [--discovery-port 10075] --device MAC:NAME:ROOM_C[:PORT] [--device ...]
+  aircon.py [--host 127.0.0.1] [--discovery-port 10075] [--xmpp HOST:PORT:DOMAIN] --device MAC:NAME:ROOM_C[:PORT] [--device ...]
 """
 import argparse, itertools, socket, threading, xml.etree.ElementTree as ET
 
@@ -40,6 +47,7 @@ class Device:
         parts = spec.split(":")
         self.mac, name, room = parts[0].lower(), parts[1], parts[2]
         self.firmware, self.subscribers, self.lock = firmware, subscribers, lock
+        self.timers, self.cloud_users = [], set()
         self.state = {"TurnOn": "off", "SetTemp": c_to_f(26), "Degree_Half": "off", "WindSpeed": "Auto",
                       "WindDirection_H": "off", "WindDirection_V": "off", "BaseMode": "cool", "Opt_ECO": "off",
                       "Opt_healthy": "off", "Opt_antiMildew": "off", "Opt_super": "off", "Opt_display": "on",
@@ -76,12 +84,21 @@ class Device:
             need = "true" if self.state["WifiVer"] != "SV" + self.firmware else "false"
             return ("<msg msgid=\"QueryVersionInfoResult\" type=\"Notify\" seq=\"33\"><QueryVersionInfoResult>"
                     "<NeedUpdate>%s</NeedUpdate><Version>%s</Version></QueryVersionInfoResult></msg>" % (need, self.firmware)), False
+        if msgid == "queryGBTimerTask":
+            return ("<msg msgid=\"queryGBTimerTask\" type=\"Notify\" seq=\"%s\"><queryGBTimerTask>%s</queryGBTimerTask></msg>"
+                    % (seq, "".join(self.timers))), False
         before = dict(self.state)
         if msgid == "OTA_ForceUpgrade":
             self.state["WifiVer"] = "SV" + self.firmware
         elif msgid == "SetMessage":
             for leaf in body if body is not None else []:
                 self.state[leaf.tag] = (leaf.text or "").strip()
+        elif msgid == "setGBTimerTask":
+            for i, item in enumerate(body):
+                item.set("id", "%s_%d" % (self.mac, i))
+            self.timers = [ET.tostring(item, encoding="unicode") for item in body]
+        elif msgid == "delGBTimerTask":
+            self.timers = []
         else:
             return None, False
         ack = "<msg msgid=\"SetMessageAck\" type=\"Reply\" seq=\"%d\"><SetMessageAck><Result>OK</Result></SetMessageAck></msg>"
@@ -106,12 +123,58 @@ class Device:
                 self.sock.sendto(pushed.encode("utf-8"), t)
 
 
+def cloud(devices, address, lock):
+    """Logs every device in to the cloud as <mac>_device and answers what comes through it."""
+    import asyncio, slixmpp
+    from slixmpp.exceptions import IqError
+    asyncio.set_event_loop(asyncio.new_event_loop())
+    host, port, domain = address.split(":")
+    for d in devices:
+        client = slixmpp.ClientXMPP("%s_device@%s/aircon" % (d.mac, domain), d.mac)
+        client.register_plugin("xep_0077")
+        client["xep_0077"].force_registration = True
+        client._always_send_everything = True  # slixmpp 1.8 holds back the registration asked before login
+
+        async def register(form, client=client):
+            iq = client.Iq(stype="set")
+            iq["register"]["username"], iq["register"]["password"] = client.boundjid.user, client.password
+            try:
+                await iq.send()
+            except IqError:
+                pass  # registered before
+
+        def answer(message, d=d, client=client):
+            if not message["body"]:
+                return
+            try:
+                with d.lock:
+                    reply, changed = d.handle(message["body"])
+                    pushed = d.status("Notify", 0) if changed else None
+                    d.cloud_users.add(message["from"])
+            except ET.ParseError as e:
+                print("%s: unreadable message (%s): %r" % (d.mac, e, message["body"]), flush=True)
+                return
+            print("%s <- cloud %s %s" % (d.mac, message["from"], message["body"]), flush=True)
+            if reply:
+                message.reply(reply).send()
+            for user in d.cloud_users if pushed else []:
+                client.send_message(mto=user, mbody=pushed)
+
+        client.add_event_handler("register", register)
+        client.add_event_handler("session_start", lambda event, client=client: client.send_presence())
+        client.add_event_handler("session_start", lambda event, d=d: print("%s in the cloud" % d.device_id, flush=True))
+        client.add_event_handler("message", answer)
+        client.connect((host, int(port)), force_starttls=False, disable_starttls=True)
+    asyncio.get_event_loop().run_forever()
+
+
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--discovery-port", type=int, default=10075)
     ap.add_argument("--firmware", default="1.2.0", help="the newest Wi-Fi module version")
     ap.add_argument("--device", action="append", required=True, help="MAC:NAME:ROOM_C[:PORT]")
+    ap.add_argument("--xmpp", help="HOST:PORT:DOMAIN of the cloud's XMPP server")
     a = ap.parse_args()
     subscribers, lock = set(), threading.Lock()
     devices = [Device(s, a.host, a.firmware, subscribers, lock) for s in a.device]
@@ -121,6 +184,8 @@ def main():
     for d in devices:
         threading.Thread(target=d.serve, daemon=True).start()
         print("air conditioner %s (%s) at %s:%d" % (d.device_id, d.state["DeviceName"], a.host, d.port), flush=True)
+    if a.xmpp:
+        threading.Thread(target=cloud, args=(devices, a.xmpp, lock), daemon=True).start()
     joined = set()
     while True:
         data, peer = disc.recvfrom(8192)

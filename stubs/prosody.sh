@@ -7,7 +7,7 @@ case "${1:-}" in
 up)
 	"$0" down
 	mkdir -p /tmp/prosody-ac/data
-	prosody --config "$here/prosody.cfg.lua" >/tmp/prosody-ac/stdout 2>&1 &
+	PROSODY_STUBS="$here" prosody --config "$here/prosody.cfg.lua" >/tmp/prosody-ac/stdout 2>&1 &
 	for i in $(seq 1 50); do
 		(exec 3<>/dev/tcp/127.0.0.1/15222) 2>/dev/null && exit 0
 		sleep 0.1

@@ -43,6 +43,14 @@ public class StandInAircon {
 	 * JVM (screens, stored and found devices, the selected device and its status) is cleared first.
 	 */
 	public StandInAircon(String... devices) throws Exception {
+		this(DISCOVERY_PORT, null, devices);
+	}
+
+	/**
+	 * The devices answer discovery on the given port; with cloud "HOST:PORT:DOMAIN" they also log in
+	 * to the cloud's stand-in (Debian's python3, where python3-slixmpp is).
+	 */
+	public StandInAircon(int discoveryPort, String cloud, String... devices) throws Exception {
 		MActivityManager.getInstance().clearAllActivity();
 		UdpComm.getInstance().clearDevices();
 		CommFac.currDevice = null;
@@ -52,20 +60,21 @@ public class StandInAircon {
 		DeviceListActivity.setListShowTag(DeviceListActivity.AIR_LIST_TAG.AIRLIST_SHOW);
 		LocalDevice.setChangedLockDelay(false);
 		LocalDevice.setChangedCusNameDelay(false);
-		String[] cmd = new String[4 + 2 * devices.length];
-		cmd[0] = "python3";
-		cmd[1] = "stubs/aircon.py";
-		cmd[2] = "--discovery-port";
-		cmd[3] = String.valueOf(DISCOVERY_PORT);
-		for (int i = 0; i < devices.length; i++) {
-			cmd[4 + 2 * i] = "--device";
-			cmd[5 + 2 * i] = devices[i];
+		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
+				"/usr/bin/python3", "stubs/aircon.py", "--discovery-port", String.valueOf(discoveryPort)));
+		if (cloud != null) {
+			cmd.add("--xmpp");
+			cmd.add(cloud);
+		}
+		for (String device : devices) {
+			cmd.add("--device");
+			cmd.add(device);
 		}
 		process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-		for (int i = 0; i < devices.length; i++) {
+		for (int i = 0; i < (cloud == null ? 1 : 2) * devices.length; i++) {
 			String line = out.readLine();
-			if (line == null || !line.startsWith("air conditioner")) {
+			if (line == null || !(line.startsWith("air conditioner") || line.endsWith("in the cloud"))) {
 				process.destroy();
 				throw new IllegalStateException("stand-in did not start: " + line);
 			}
@@ -85,6 +94,9 @@ public class StandInAircon {
 		}).start();
 		System.setProperty("aircon.discovery.address", "127.0.0.1");
 		System.setProperty("aircon.discovery.port", String.valueOf(DISCOVERY_PORT));
+		System.setProperty("xmpp.server.host", "127.0.0.1");
+		System.setProperty("xmpp.server.port", "15222");
+		System.setProperty("xmpp.domain", "cloud.local");
 	}
 
 	public void stop() {
@@ -100,6 +112,11 @@ public class StandInAircon {
 	/** The stand-in's own state, asked with SyncStatusReq. */
 	public static Map<String, String> state(int port) throws Exception {
 		return ask(port, "<msg msgid=\"SyncStatusReq\" type=\"Control\" seq=\"1\"><SyncStatusReq></SyncStatusReq></msg>");
+	}
+
+	/** The stand-in's precise timers (the leaves of its items), asked with queryGBTimerTask. */
+	public static Map<String, String> timers(int port) throws Exception {
+		return ask(port, "<msg msgid=\"queryGBTimerTask\" type=\"Notify\" seq=\"1\"><queryGBTimerTask/></msg>");
 	}
 
 	private static Map<String, String> ask(int port, String xml) throws Exception {

@@ -68,6 +68,7 @@ public class XmppComm {
 					.setConnectTimeout(5000)
 					.build();
 			connection = new XMPPTCPConnection(config);
+			Roster.getInstanceFor(connection); // 登录前建好花名册，才能收到设备的在线状态
 			connection.connect();
 			connection.addConnectionListener(new ConnectionListener() {
 				@Override

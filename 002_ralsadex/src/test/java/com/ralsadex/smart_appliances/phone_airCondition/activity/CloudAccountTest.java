@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
 
-	private static void prosody(String what) throws Exception {
+	static void prosody(String what) throws Exception {
 		if (new ProcessBuilder("stubs/prosody.sh", what).inheritIO().start().waitFor() != 0) {
 			throw new IllegalStateException("stubs/prosody.sh " + what + " failed");
 		}

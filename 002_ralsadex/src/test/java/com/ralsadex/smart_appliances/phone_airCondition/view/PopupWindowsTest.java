@@ -99,5 +99,12 @@ public class PopupWindowsTest {
 		((WheelView) time.findViewById(R.id.time_min)).setCurrentItem(15);
 		tap(time, R.id.ivtoset_ok);
 		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_On", "01:15"));
+
+		// the precise timer needs the cloud: on a LAN device the box stays unchecked
+		View precise = time.findViewById(R.id.ivtime_accurate_timer);
+		precise.performClick();
+		AppStart.run(home, 300);
+		assertEquals(home.getString(R.string.setting_connectService), ShadowToast.getTextOfLatestToast());
+		assertTrue(!((android.widget.CheckBox) precise).isChecked());
 	}
 }
