@@ -165,5 +165,9 @@ public class CloudDeviceTest {
 		home.findViewById(R.id.iv_close).performClick();
 		assertTrue(StandInAircon.awaitState(PORT, "TurnOn", "on"));
 		assertTrue(StandInAircon.idleUntil(() -> home.findViewById(R.id.frame_open).getVisibility() == View.VISIBLE, 5000));
+
+		standIn.stop(); // it leaves the cloud too
+		assertTrue(StandInAircon.idleUntil(
+				() -> home.getString(R.string.current_device_offline).equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 }
