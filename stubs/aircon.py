@@ -123,7 +123,7 @@ class Device:
                 self.sock.sendto(pushed.encode("utf-8"), t)
 
 
-def cloud(devices, address, lock):
+def cloud(devices, address):
     """Logs every device in to the cloud as <mac>_device and answers what comes through it."""
     import asyncio, slixmpp
     from slixmpp.exceptions import IqError
@@ -185,7 +185,7 @@ def main():
         threading.Thread(target=d.serve, daemon=True).start()
         print("air conditioner %s (%s) at %s:%d" % (d.device_id, d.state["DeviceName"], a.host, d.port), flush=True)
     if a.xmpp:
-        threading.Thread(target=cloud, args=(devices, a.xmpp, lock), daemon=True).start()
+        threading.Thread(target=cloud, args=(devices, a.xmpp), daemon=True).start()
     joined = set()
     while True:
         data, peer = disc.recvfrom(8192)
