@@ -44,6 +44,17 @@ public class AppStart {
 		return start(cls, null);
 	}
 
+	/** Stops and destroys the activities still open, so that their timers do not outlive the test. */
+	public static void finishAll() {
+		if (!stack.isEmpty()) {
+			stack.get(0).pause().stop();
+		}
+		for (ActivityController<? extends Activity> c : stack) {
+			c.destroy();
+		}
+		stack.clear();
+	}
+
 	/** Runs the main looper for the given time; returns the activity on top. */
 	@SuppressWarnings("unchecked")
 	public static Activity run(Activity current, long millis) throws Exception {

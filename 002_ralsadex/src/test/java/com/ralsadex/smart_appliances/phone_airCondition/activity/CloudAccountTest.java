@@ -39,6 +39,7 @@ public class CloudAccountTest {
 
 	@After
 	public void stopTheCloud() throws Exception {
+		AppStart.finishAll();
 		prosody("down");
 	}
 

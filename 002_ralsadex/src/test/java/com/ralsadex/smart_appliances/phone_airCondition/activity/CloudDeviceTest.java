@@ -41,6 +41,7 @@ public class CloudDeviceTest {
 	/** The cloud's devices that the app keeps in static fields go with the cloud, for the tests after these. */
 	@After
 	public void stopAll() throws Exception {
+		AppStart.finishAll();
 		standIn.stop();
 		CloudAccountTest.prosody("down");
 		for (String kept : new String[] { "cloudDeviceMap", "offLineDeviceMap" }) {

@@ -38,6 +38,7 @@ public class CountdownTimerTest {
 
 	@After
 	public void stopStandIn() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 

@@ -12,6 +12,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.Devi
 
 import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomActivityTest {
+
+	@After
+	public void finish() {
+		AppStart.finishAll();
+	}
 
 	@Test
 	public void splashOpensAnEmptyDeviceListWhenNoDeviceAnswers() throws Exception {

@@ -41,6 +41,7 @@ public class AboutSoftTest {
 
 	@After
 	public void stopStandIns() {
+		AppStart.finishAll();
 		standIn.stop();
 		servers.destroy();
 	}

@@ -36,6 +36,7 @@ public class ControlViewTest {
 
 	@After
 	public void stopStandIn() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 

@@ -42,6 +42,7 @@ public class MenuViewTest {
 
 	@After
 	public void stopStandIn() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 

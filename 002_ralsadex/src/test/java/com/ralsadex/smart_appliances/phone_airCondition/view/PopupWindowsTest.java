@@ -37,6 +37,7 @@ public class PopupWindowsTest {
 
 	@After
 	public void stopStandIn() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 

@@ -50,6 +50,7 @@ public class SpeakPopupWindowTest {
 
 	@After
 	public void stopStandIns() {
+		AppStart.finishAll();
 		standIn.stop();
 		servers.destroy();
 	}

@@ -37,6 +37,7 @@ public class DeviceListActivityTest {
 
 	@After
 	public void stopStandIns() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 

@@ -54,6 +54,7 @@ public class ConfigurationActivityTest {
 
 	@After
 	public void stopStandIn() {
+		AppStart.finishAll();
 		standIn.stop();
 	}
 
