@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +46,13 @@ public class AppStart {
 		return start(cls, null);
 	}
 
-	/** Stops and destroys the activities still open, so that their timers do not outlive the test. */
+	/**
+	 * Stops the device search and destroys the activities still open, as when the app's process
+	 * ends, so that no timer outlives the test.
+	 */
 	public static void finishAll() {
+		UdpComm.getInstance().stopFindDeviceBC();
+		UdpComm.getInstance().setRunDevicePingBC(false);
 		if (!stack.isEmpty()) {
 			stack.get(0).pause().stop();
 		}
