@@ -203,6 +203,12 @@ public abstract class BaseActivity extends BaseDataInit {
 		super.finish();
 	}
 
+	// 返回键也经过finish()（本类与子类在其中清理界面列表和当前设备）
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
 	// 软键盘禁用
 	protected void getKeyBroadDisappearNotAlways() {
 		View view = getWindow().peekDecorView();

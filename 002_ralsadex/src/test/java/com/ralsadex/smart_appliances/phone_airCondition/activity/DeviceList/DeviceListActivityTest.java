@@ -14,9 +14,12 @@ import com.ralsadex.smart_appliances.phone_airCondition.AppStart;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.StandInAircon;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
+import com.ralsadex.smart_appliances.phone_airCondition.activity.OffTimeSetActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceDB;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.db.DeviceListDBService;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.WelcomActivity;
+
+import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,32 @@ public class DeviceListActivityTest {
 		row(list, 0).findViewById(R.id.ib_bgButton).performClick();
 		shown = AppStart.run(shown, 5000);
 		assertTrue(shown.getClass().getName(), shown instanceof HomePageActivity);
+	}
+
+	/** Back runs the app's own finish(): the page that comes next follows its own device. */
+	@Test
+	public void afterBackThePageOnScreenFollowsItsDevice() throws Exception {
+		Activity list = AppStart.run(AppStart.start(WelcomActivity.class), 9000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_devices);
+		row(lv, 0).findViewById(R.id.ib_bgButton).performClick();
+		HomePageActivity home = (HomePageActivity) AppStart.run(list, 5000);
+		home.findViewById(R.id.iv_close_edit).performClick();
+		Activity timers = AppStart.run(home, 1000);
+		assertTrue(timers instanceof OffTimeSetActivity);
+		timers.findViewById(R.id.iv_layout_back).performClick();
+		assertTrue(AppStart.run(timers, 1000) == home);
+		home.findViewById(R.id.iv_close).performClick();
+		assertTrue(StandInAircon.awaitState(10185, "TurnOn", "on"));
+		assertTrue(StandInAircon.idleUntil(() -> home.findViewById(R.id.frame_open).getVisibility() == View.VISIBLE, 5000));
+
+		home.onBackPressed();
+		assertTrue(AppStart.run(home, 1000) == list);
+		row(lv, 1).findViewById(R.id.ib_bgButton).performClick();
+		HomePageActivity other = (HomePageActivity) AppStart.run(list, 5000);
+		assertEquals("0a00000000d2_DEVICE", CommFac.currDevice.getDeviceId());
+		other.findViewById(R.id.iv_close).performClick();
+		assertTrue(StandInAircon.awaitState(10186, "TurnOn", "on"));
+		assertTrue(StandInAircon.idleUntil(() -> other.findViewById(R.id.frame_open).getVisibility() == View.VISIBLE, 5000));
 	}
 
 	private static String toastMgrText() {
