@@ -60,14 +60,7 @@ public class XmppComm {
 			return true;
 		}
 		try {
-			XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-					.setXmppDomain(domain())
-					.setHost(System.getProperty("xmpp.server.host", domain()))
-					.setPort(Integer.getInteger("xmpp.server.port", 5222))
-					.setSecurityMode(SecurityMode.disabled)
-					.setConnectTimeout(5000)
-					.build();
-			connection = new XMPPTCPConnection(config);
+			connection = newConnection();
 			Roster.getInstanceFor(connection); // 登录前建好花名册，才能收到设备的在线状态
 			connection.connect();
 			connection.addConnectionListener(new ConnectionListener() {
@@ -93,6 +86,16 @@ public class XmppComm {
 		}
 	}
 
+	private static XMPPTCPConnection newConnection() throws Exception {
+		return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setXmppDomain(domain())
+				.setHost(System.getProperty("xmpp.server.host", domain()))
+				.setPort(Integer.getInteger("xmpp.server.port", 5222))
+				.setSecurityMode(SecurityMode.disabled)
+				.setConnectTimeout(5000)
+				.build());
+	}
+
 	/** 1 登录成功，0 密码错误或没有服务器 */
 	public synchronized int login(Context context, String user, String password) {
 		if (connection != null && connection.isAuthenticated()) {
@@ -113,13 +116,16 @@ public class XmppComm {
 		}
 	}
 
-	/** 1 成功，0 失败，409 已存在，400 数据有误，500 服务器错误，501 不支持 */
-	public synchronized int regist(Context context, String user, String password, String email, String phone, String extra) {
-		if (!connect(context)) {
-			return 0;
-		}
+	/**
+	 * 1 成功，0 失败，409 已存在，400 数据有误，500 服务器错误，501 不支持。
+	 * 服务器只在未登录的连接上注册，所以注册用一条自己的连接，当前账号保持登录。
+	 */
+	public int regist(Context context, String user, String password, String email, String phone, String extra) {
+		AbstractXMPPConnection unauthenticated = null;
 		try {
-			AccountManager accounts = AccountManager.getInstance(connection);
+			unauthenticated = newConnection();
+			unauthenticated.connect();
+			AccountManager accounts = AccountManager.getInstance(unauthenticated);
 			accounts.sensitiveOperationOverInsecureConnection(true);
 			Map<String, String> attributes = new HashMap<String, String>();
 			if (email != null) {
@@ -148,6 +154,10 @@ public class XmppComm {
 		} catch (Exception e) {
 			Log.w(TAG, "regist " + user + ": " + e);
 			return 0;
+		} finally {
+			if (unauthenticated != null) {
+				unauthenticated.disconnect();
+			}
 		}
 	}
 

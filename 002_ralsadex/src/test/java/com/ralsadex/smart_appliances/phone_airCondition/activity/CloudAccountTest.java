@@ -52,7 +52,7 @@ public class CloudAccountTest {
 	}
 
 	private static Activity registerForm(String user, String pwd, String cpwd, String mail) {
-		Activity reg = AppStart.start(RegisterActivity.class);
+		Activity reg = AppStart.start(RegisterActivity.class, null);
 		type(reg, R.id.regist_user, user);
 		type(reg, R.id.regist_pwd, pwd);
 		type(reg, R.id.regist_cpwd, cpwd);
@@ -105,6 +105,9 @@ public class CloudAccountTest {
 	@Test
 	public void firstStartRegistersAndLogsInThePhonesAccount() throws Exception {
 		AppStart.run(AppStart.start(WelcomActivity.class), 6000);
+		assertTrue(CommFac.getXmppConnection().isLogin());
+		// a user registers afterwards, and the phone's account stays logged in
+		assertTrue(toast(registerForm("erin", "pw1", "pw1", "erin@mail.example"), R.string.reg_seccess));
 		assertTrue(CommFac.getXmppConnection().isLogin());
 	}
 }
