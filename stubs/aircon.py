@@ -20,11 +20,11 @@ LAN protocol (the app's XML messages):
              its status to everyone who wrote to it there when the state changes. python3-slixmpp.
   one-key Wi-Fi setup: a OneKeyConfig message (SSID, Password, IP, Port) on the discovery port, sent by
              the librouterset stand-in, makes the stand-in join that Wi-Fi and connect back over TCP
-             to the phone's IP:Port, as a freshly configured device does.
+             to the phone's IP:Port, as a freshly configured device does, trying for 10 s until it answers.
 Temperatures are whole degrees F on the wire. Usage:
   aircon.py [--host 127.0.0.1] [--discovery-port 10075] [--xmpp HOST:PORT:DOMAIN] --device MAC:NAME:ROOM_C[:PORT] [--device ...]
 """
-import argparse, itertools, socket, threading, xml.etree.ElementTree as ET
+import argparse, itertools, socket, threading, time, xml.etree.ElementTree as ET
 
 LEAVES = ["TurnOn", "SetTemp", "Degree_Half", "WindSpeed", "WindDirection_H", "WindDirection_V", "BaseMode",
           "Opt_ECO", "Opt_healthy", "Opt_antiMildew", "Opt_super", "Opt_display", "Opt_StereoWind",
@@ -168,6 +168,21 @@ def cloud(devices, address):
     asyncio.get_event_loop().run_forever()
 
 
+def call_back(phone, seconds=10):
+    """Like a device joining a Wi-Fi: keeps trying to reach the phone for a while, until it answers."""
+    end = time.time() + seconds
+    while True:
+        try:
+            socket.create_connection(phone, timeout=3).close()
+            print("called back %s:%d" % phone, flush=True)
+            return
+        except OSError as e:
+            if time.time() >= end:
+                print("call back failed: %s" % e, flush=True)
+                return
+        time.sleep(0.2)
+
+
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--host", default="127.0.0.1")
@@ -195,10 +210,7 @@ def main():
             if phone not in joined:
                 joined.add(phone)
                 print("joining Wi-Fi %s, calling back %s:%d" % (body.findtext("SSID"), phone[0], phone[1]), flush=True)
-                try:
-                    socket.create_connection(phone, timeout=3).close()
-                except OSError as e:
-                    print("call back failed: %s" % e, flush=True)
+                threading.Thread(target=call_back, args=(phone,), daemon=True).start()
         elif b"DiscoverReq" in data:
             with lock:
                 subscribers.add(peer)
