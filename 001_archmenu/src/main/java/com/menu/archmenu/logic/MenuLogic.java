@@ -194,9 +194,8 @@ public class MenuLogic{
 			MenuLog.log(MenuLogLevel.i, "本item的计算长度为"+menuItemBean.getLen());
 			int[] reEndPoint = new MenuMath().getReEndPoint(menuItemBean);
 			MenuLog.log(MenuLogLevel.i, "本item的动画结束相对原点位置为："+reEndPoint[0]+" | "+reEndPoint[1]);
-			// The list is only created once, so calling this again appends new beans after the old
-			// ones.
-			if (menuItemBeanList==null) {
+			// A new list for each call, so calling this again replaces the old beans.
+			if (menuItemBeanList==null || i==0) {
 				menuItemBeanList = new ArrayList<MenuItemBean>();
 			}
 			menuItemBean.setItemView(items[i]);

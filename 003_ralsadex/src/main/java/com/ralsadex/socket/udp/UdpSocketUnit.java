@@ -10,6 +10,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide UDP helper: one socket bound to one port, a receive thread delivering to a single
@@ -26,12 +27,12 @@ public class UdpSocketUnit {
     private int UdpSocketReceiveMessageThreadState = 0;
     
     private UdpSocketTransmitMessageThread mUdpSocketTransmitMessageThread = null;
-    private int UdpSocketTransmitMessageThreadState = 0;
+    private volatile int UdpSocketTransmitMessageThreadState = 0;
     
     private int udpSocketState = 0;
     
     private List<DatagramPacket> sendPacketList = new ArrayList<DatagramPacket>();
-    private boolean isSendPacketLock = false;
+    private final AtomicBoolean isSendPacketLock = new AtomicBoolean(false);
     
     private DatagramSocket mSocket = null;
     private DatagramPacket mPacket = null;
@@ -130,7 +131,7 @@ public class UdpSocketUnit {
 		}
         
     	// simple spin lock guarding sendPacketList against the transmit thread
-    	while(isSendPacketLock) {
+    	while(!isSendPacketLock.compareAndSet(false, true)) {
     		try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
@@ -138,9 +139,8 @@ public class UdpSocketUnit {
 			}
     	}
     	
-    	isSendPacketLock = true;
     	sendPacketList.add(mPacket);
-    	isSendPacketLock = false;
+    	isSendPacketLock.set(false);
         
     	// A transmit thread runs only while there is a queue to drain; it exits once the list is
     	// empty.
@@ -177,7 +177,7 @@ public class UdpSocketUnit {
                 	
                 	mUdpSocketReceiveHandlerInterface.udpReceiveMessageHandler(receiveByte, receiveIp);
                 }catch (Exception e) {
-                    
+                	Log.w(TAG, "receive: " + e);
                 }
                 
                 try {
@@ -199,7 +199,7 @@ public class UdpSocketUnit {
         	DatagramPacket tempDatagramPacket;
         	UdpSocketTransmitMessageThreadState = 1;
             
-        	while(isSendPacketLock) {
+        	while(!isSendPacketLock.compareAndSet(false, true)) {
         		try {
     				Thread.sleep(1);
     			} catch (InterruptedException e) {
@@ -207,21 +207,22 @@ public class UdpSocketUnit {
     			}
         	}
         	
-        	isSendPacketLock = true;
-        	// A packet is removed only after send succeeds, so a failing send is retried on the
-        	// next pass.
+        	// A packet that can't be sent (closed socket, unreachable address) is dropped, as
+        	// the network would drop it.
         	while(sendPacketList.size() > 0) {
         		try {
         			tempDatagramPacket = sendPacketList.get(0);
                 	mSocket.send(tempDatagramPacket);
 					sendPacketList.remove(0);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					sendPacketList.remove(0);
 				}
         	}
-        	isSendPacketLock = false;
-        	
+        	// The state is cleared before the lock is let go, so a packet queued after this
+        	// starts a new transmit thread.
         	UdpSocketTransmitMessageThreadState = 0;
+        	isSendPacketLock.set(false);
         }
     }
 }
