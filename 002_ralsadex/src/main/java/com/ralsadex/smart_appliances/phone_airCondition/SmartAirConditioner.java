@@ -100,9 +100,8 @@ public class SmartAirConditioner {
 			else if(tag == 1)
 			{
 				if(DebugLog) Log.e(TAG, "-----------GetDeviceAsysnc tag == 1 注册登录 start---------");
-				// This locks the task's own varargs array, which no other thread holds, so it does
-				// not exclude other tasks.
-				synchronized (params)
+				// One registration at a time, also when a device timeout starts init again
+				synchronized (GetDeviceAsysnc.class)
 				{
 					if(DebugLog) Log.e(TAG, "-----------GetDeviceAsysnc tag == 1 开始注册---------");
 					
@@ -213,6 +212,7 @@ public class SmartAirConditioner {
 		catch (Exception e)
 		{
 		}
+		stopDeviceGetLoop();
 		// After destroy, getInstance returns a new, unconfigured instance that needs
 		// createSmartAirConditioner again.
 		mSignleston = null;
@@ -356,6 +356,10 @@ public class SmartAirConditioner {
 	
 	private void showDeviceList() {
      ArrayList<LocalDevice> deviceList = null;
+		// A destroyed instance no longer looks for devices
+		if (mSignleston != this) {
+			return;
+		}
 	  		 
 		if(DebugLog) Log.e(TAG, "-----------showDeviceList---------");
 		try {
@@ -470,7 +474,8 @@ public class SmartAirConditioner {
 				}
 				catch(Exception e)
 				{
-					;
+					// showDeviceList loads again and goes on with the retries
+					handler.sendEmptyMessage(MSG_SHOW_LIST);
 				}
 				if(DebugLog) Log.e(TAG, "-----------doDeviceGetLoop---------开始loop："+deviceGetloopTime);
 			}
@@ -728,8 +733,10 @@ public class SmartAirConditioner {
 		int ret = 0;
 		
 		String tempString = Status.getInstance().getSetTemp();
-		// Throws NumberFormatException if the stored set temperature is not a number, and
-		// NullPointerException if none is stored.
+		// 还没有收到设备状态时不改，返回 0
+		if (!BaseUtil.getInstance().isValidString(tempString)) {
+			return ret;
+		}
 		float temp = Float.parseFloat(tempString);
 		
 		// Type 0 raises and Type 1 lowers by Temperature; any other Type resends the current value

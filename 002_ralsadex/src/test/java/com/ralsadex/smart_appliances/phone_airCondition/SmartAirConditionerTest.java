@@ -1,8 +1,10 @@
 package com.ralsadex.smart_appliances.phone_airCondition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
 import org.junit.After;
@@ -65,5 +67,17 @@ public class SmartAirConditionerTest {
 		} finally {
 			ac.destroySmartAirConditioner();
 		}
+	}
+
+	/** Destroyed before any device is found: no status, no change sent, and no device chosen later. */
+	@Test
+	public void destroyedBeforeADeviceIsFound() throws Exception {
+		CommFac.currDevice = null;
+		Status.createNewInstance();
+		SmartAirConditioner ac = SmartAirConditioner.getInstance();
+		ac.createSmartAirConditioner(RuntimeEnvironment.getApplication());
+		assertEquals(0, ac.setAirconditionerChange(0, 0, 2));
+		ac.destroySmartAirConditioner();
+		assertFalse(StandInAircon.idleUntil(() -> CommFac.currDevice != null, 6000));
 	}
 }

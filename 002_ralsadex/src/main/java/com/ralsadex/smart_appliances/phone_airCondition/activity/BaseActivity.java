@@ -190,16 +190,15 @@ public abstract class BaseActivity extends BaseDataInit {
 
 	@Override
 	public void finish() {
+		// Dismissed while this activity is still tracked, so the last one's dialog closes too
+		dismissProgressDialog();
 		try {
 
-			// The last activity in the list is removed, whatever activity is finishing.
-			mActivityManager.removeAvtivityInList(mActivityManager
-					.getLastActivity());
+			mActivityManager.removeAvtivityInList(this);
 
 		} catch (Exception e) {
 			tclog.TCLogRunner("e", "" + e.getLocalizedMessage());
 		}
-		dismissProgressDialog();
 		super.finish();
 	}
 

@@ -184,7 +184,6 @@ public class EnergyActivity extends BaseActivity{
 			point.setName(String.valueOf(i+1));
 			point.setY((float) Math.random());
 			line.addPoint(point);
-			mLineGraph.addLine(line);
 		}
 		mLineGraph.addLine(line);
 		// Index 0 is the first line added since removeAllLines, the one built here.

@@ -98,9 +98,9 @@ public class OffTimeSetActivity extends BaseActivity {
         mIVBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                onBackPressed();
                 Intent localIntent = new Intent();
                 setResult(200, localIntent);
+                onBackPressed();
             }
         });
 

@@ -77,11 +77,8 @@ public class UserGuideActivity extends BaseActivity {
 			super.onProgressChanged(webView, newProgress);
 			mProgressBar.setProgress(newProgress);
 			mProgressBar.postInvalidate();
-			// The bar is hidden at 100 and nothing in this class makes it visible again, so later
-			// page loads show no progress.
-			if (newProgress == 100) {
-				mProgressBar.setVisibility(View.GONE);
-			}
+			// The bar is hidden at 100 and shown again while a later page loads.
+			mProgressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
 		}
 	}
 }

@@ -65,9 +65,9 @@ public class UPNPParse {
 					}
 					// device is off: stop parsing the remaining elements
 					if ("TurnOn".equalsIgnoreCase(element)) {
-						// Parsing stops at TurnOn when the stored power state is not on; later
-						// elements are left unprocessed. Throws if getTurnOn returns null.
-						if (!status.getTurnOn().equals(Comm.Switch.on.toString())) {
+						// Parsing stops at TurnOn when the message turns the device off; later
+						// elements are left unprocessed.
+						if (!Comm.Switch.on.toString().equals(mBaseUtil.isOn(value))) {
 							return status;
 						}
 					}

@@ -240,10 +240,13 @@ public class XMPPParse
 
 			}
 			
-			// Replaces the stored list only when at least one item was found. Otherwise the
-			// previous list stays in place.
 			Status.getInstance().setPreciseTimingList(preciseTimingList);
 
+		}
+		else
+		{
+			// 设备上没有定时了（本机或别的手机删掉的）
+			Status.getInstance().setPreciseTimingList(new ArrayList<PreciseTiming>());
 		}
 		
 		
@@ -298,9 +301,8 @@ public class XMPPParse
 				}
 			}else if ("SetTemp".equals(varName))
 			{
-				// The incoming SetTemp is mapped through Comm.getFtoTemp. Unmapped values return
-				// 0, which passes the x>=0 check and is stored, and parse errors return -1, which
-				// is skipped.
+				// The incoming SetTemp is mapped through Comm.getFtoTemp. Unmapped values and parse
+				// errors return -1, which is skipped.
 				int x = new XMPPParse().getFtoC_Return(value);
 				if (x>=0)
 				{
@@ -425,10 +427,10 @@ public class XMPPParse
 	public int getFtoC_Return(String value){
 		try
 		{
-			// A cast failure or a non-numeric value lands in the catch and returns -1.
+			// A value outside the table, a cast failure or a non-numeric value returns -1.
 			Integer x = (Integer) Comm.getFtoTemp().get(Integer.parseInt(value));
 			if(x == null){
-				x = 0;
+				x = -1;
 				tclog.TCLogRunner("e",
 						"error\uff1a\u540c\u6b65\u6e29\u5ea6\u4e3a\u534e\u6c0f\u5ea6\uff1a "+Integer.parseInt(value));
 				CommonUnit.toastShow(MActivityManager.getInstance().getLastActivity(),R.string.toast_msg_cannot_translate_F);

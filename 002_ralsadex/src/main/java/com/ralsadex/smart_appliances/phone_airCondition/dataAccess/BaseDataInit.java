@@ -85,10 +85,12 @@ public abstract class BaseDataInit extends Activity{
 		switch (msg.what) {
 		case 100012:
 			{
-				// 重新广播最近一次收到的UDP ping数据
-				Intent intent = new Intent();
-				intent.putExtras(delay_extras);
-				sendBroadcast(intent);
+				// 重新广播最近一次收到的UDP ping数据（还没收到过就不发）
+				if (delay_extras != null) {
+					Intent intent = new Intent("com.ralsadex.udp.UDP_PING_MESSAGE");
+					intent.putExtras(delay_extras);
+					sendBroadcast(intent);
+				}
 				break;
 			}
 

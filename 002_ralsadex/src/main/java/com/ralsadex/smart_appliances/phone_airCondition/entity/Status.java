@@ -56,9 +56,7 @@ public class Status implements Cloneable {
 
 	public static Status getInstance() {
 
-		// Each call locks a brand-new object, so this block does not stop two threads from
-		// creating separate instances.
-		synchronized (new Status()) {
+		synchronized (Status.class) {
 
 			if (status == null) {
 
@@ -75,7 +73,7 @@ public class Status implements Cloneable {
 	 */
 	public static void createNewInstance() {
 
-		synchronized (new Status()) {
+		synchronized (Status.class) {
 			status = new Status();
 
 			TCLog.getInstance().TCLogRunner("i", "create new Status Object");

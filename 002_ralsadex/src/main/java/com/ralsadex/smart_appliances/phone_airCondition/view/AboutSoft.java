@@ -164,6 +164,7 @@ public class AboutSoft extends BaseActivity implements View.OnClickListener {
 				Status.getInstance().getWifiVer());
 		// With no valid Wi-Fi module version, the whole Wi-Fi update row stays hidden.
 		if (bu.isValidString(wifiVer)) {
+			tv_current_wifipc_version.setVisibility(View.VISIBLE);
 			tv_current_wifipc_version.setText(getResources().getString(
 					R.string.current_version)
 					+ wifiVer);

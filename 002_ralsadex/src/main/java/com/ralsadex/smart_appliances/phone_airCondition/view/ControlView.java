@@ -330,14 +330,19 @@ public class ControlView extends LayoutViewsAbstract {
 			}
 		}
 
-		// The menu is set up on a Timer thread 800 ms after init, and the mode items get their
+		// The menu is set up on the UI thread 800 ms after init, and the mode items get their
 		// click listeners only then. Taps before that do nothing.
 		java.util.TimerTask tt = new java.util.TimerTask() {
 			@Override
 			public void run() {
-				menuLogic = new MenuLogic();
-				menuLogic.initMenuView(mCtx, mModeIconViewitems,commonPara);
-				setListenerDelay();
+				mCtx.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						menuLogic = new MenuLogic();
+						menuLogic.initMenuView(mCtx, mModeIconViewitems,commonPara);
+						setListenerDelay();
+					}
+				});
 			}
 		};
 		
@@ -1003,9 +1008,11 @@ public class ControlView extends LayoutViewsAbstract {
 					mCtx.getProgressDialog(mCtx, R.string.state_update);
 					mCtx.UIMap = mCtx.getUIMap();
 					
-					// Clearing the on timer also sends the off timer as zero.
+					// Clearing the on timer sends the current off timer back unchanged, so it stays
+					// active.
+					String offTimer = Status.getInstance().getCountdown_Timer_Off();
 					mCtx.UIMap.put("Countdown_Timer_On", CommonUnit.builderTimerStr("0","0"));
-					mCtx.UIMap.put("Countdown_Timer_Off", CommonUnit.builderTimerStr("0","0"));
+					mCtx.UIMap.put("Countdown_Timer_Off", offTimer != null ? offTimer : CommonUnit.builderTimerStr("0","0"));
 					mCtx.uiAction.receiveAction(13002,mCtx.UIMap);  
 					//更新定时view
 					mCtx.mControlView.updateTimerLayout();

@@ -10,8 +10,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.R;
 public class MyProgressDialog extends Dialog {
 
 	/**
-	 * Only the most recently created dialog is kept here. setMessage acts on it, not on this
-	 * instance.
+	 * Only the most recently created dialog is kept here.
 	 */
 	private static MyProgressDialog customProgressDialog = null;
 	
@@ -54,23 +53,23 @@ public class MyProgressDialog extends Dialog {
     }
  
     public MyProgressDialog setMessage(int strId){
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null){
             tvMsg.setText(strId);
         }
         
-        return customProgressDialog; 
+        return this; 
     }
 
     /**
      * Leaves the text unchanged when the layout has no loading text view.
      */
     public MyProgressDialog setMessage(String txt){
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null){
             tvMsg.setText(txt);
         }
  
-        return customProgressDialog; 
+        return this; 
     }
 }

@@ -20,7 +20,7 @@ public abstract class OnSingleClickListener implements View.OnClickListener
    * 可点击状态，为true时执行doOnClick，
    * 为false时屏蔽doOnClick。
    */
-  public boolean mEnable = true;
+  public volatile boolean mEnable = true;
 
   @Override
   public void onClick(View v)
@@ -33,13 +33,15 @@ public abstract class OnSingleClickListener implements View.OnClickListener
       // 执行需要处理的点击事件
       doOnClick(v);
 
-      // 再过一段时间，将可点击状态恢复为true
-      new Timer().schedule(new TimerTask()
+      // 再过一段时间，将可点击状态恢复为true，定时器随即结束
+      final Timer timer = new Timer();
+      timer.schedule(new TimerTask()
       {
         @Override
         public void run()
         {
           mEnable = true;
+          timer.cancel();
         }
 
       }, mDelay);

@@ -332,6 +332,7 @@ public class SpeakPopupWindow extends PopupWindow {
                     updateAirConditioner("操作成功");
                     jianghua = false;
                     mIVSpeak.setImageResource(R.drawable.btn_speak_normal);
+                    mContext.dismissProgressDialog();
                     // After a successful command, the control view is refreshed to show the new
                     // state.
                     mContext.mControlView.updateView();

@@ -482,6 +482,7 @@ public class TimePopupWindow extends PopupWindow {
 			case R.id.normal_timer_off:
 				mLayoutTimeSet.setVisibility(View.VISIBLE);
 				mLayoutEdit.setVisibility(View.INVISIBLE);
+				mLayoutTime.setVisibility(View.INVISIBLE);
 				mSetFlag = OFF_SET;
 				mTVSetTag.setText(mContext.getString(R.string.time_set_normal_off_tag));
 				mWheelHour.setCurrentItem(mTimeSet[2]);

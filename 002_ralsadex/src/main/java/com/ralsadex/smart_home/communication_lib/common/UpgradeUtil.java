@@ -77,8 +77,8 @@ public class UpgradeUtil {
 	public static int compareVersion(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+			int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "0")) : 0;
+			int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "0")) : 0;
 			if (p != q) {
 				return p < q ? -1 : 1;
 			}

@@ -59,8 +59,15 @@ public class CountdownTimerTest {
 		assertTrue(StandInAircon.idleUntil(
 				() -> "02:30".equals(((TextView) home.findViewById(R.id.tv_close_timeon)).getText().toString()), 10000));
 
+		home.findViewById(R.id.cb_close_enableOff).performClick(); // an off timer as well
+		Activity offEditor = AppStart.run(home, 1000);
+		((WheelView) offEditor.findViewById(R.id.wheel_hour)).setCurrentItem(3); // after the on timer
+		offEditor.findViewById(R.id.btn_ok).performClick();
+		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_Off", "03:00"));
+		assertTrue(AppStart.run(offEditor, 1000) == home);
 		home.findViewById(R.id.cb_close_enableOn).performClick();
 		assertTrue(StandInAircon.awaitState(PORT, "Countdown_Timer_On", "00:00"));
+		assertEquals("the off timer stays", "03:00", StandInAircon.state(PORT).get("Countdown_Timer_Off"));
 		assertEquals("00:00", ((TextView) home.findViewById(R.id.tv_close_timeon)).getText().toString());
 	}
 

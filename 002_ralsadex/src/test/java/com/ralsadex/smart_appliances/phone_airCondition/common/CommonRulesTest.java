@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,5 +77,16 @@ public class CommonRulesTest {
 		assertTrue(bu.isTrue("true"));
 		assertFalse(bu.isTrue("off"));
 		assertFalse(bu.isTrue(""));
+	}
+
+	@Test
+	public void timerQueryRepliesReplaceTheList() throws Exception {
+		String reply = "<msg msgid=\"queryGBTimerTask\" type=\"Notify\" seq=\"55\"><queryGBTimerTask>%s</queryGBTimerTask></msg>";
+		new XMPPParse().researchXML2(String.format(reply,
+				"<item id=\"a_0\" loop=\"no\"><startTime>07:30</startTime><weekDays>1</weekDays><TurnOn>on</TurnOn></item>"));
+		assertEquals(1, Status.getInstance().getPreciseTimingList().size());
+		assertEquals("07:30", Status.getInstance().getPreciseTimingList().get(0).getOpenTime());
+		new XMPPParse().researchXML2(String.format(reply, "")); // all deleted, on this phone or another
+		assertEquals(0, Status.getInstance().getPreciseTimingList().size());
 	}
 }

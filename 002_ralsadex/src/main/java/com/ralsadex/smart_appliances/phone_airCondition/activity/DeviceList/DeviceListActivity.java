@@ -123,10 +123,10 @@ public class DeviceListActivity extends BaseActivity {
 				infoList.add(info);
 				AboutSoftEntity.getInstance().setUpgradeInfoList(infoList);
 				if(infoList!=null&&infoList.size()>0){
-					// Versions are compared as strings, so "1.10" sorts below "1.9"; only the
-					// first queued entry is checked, and message 12 is what raises the update
+					// Versions are compared number by number, so "1.10" is newer than "1.9"; only
+					// the first queued entry is checked, and message 12 is what raises the update
 					// prompt.
-					if(infoList.get(0).getVersion().compareTo(bu.getVersionName())>0){
+					if(UpgradeUtil.compareVersion(infoList.get(0).getVersion(), bu.getVersionName())>0){
 						sendHandler(12, 1);
 					}
 				}

@@ -16,6 +16,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.AboutSoftEntity;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.UserInfoUnit;
 import com.ralsadex.smart_home.communication_lib.common.UpgradeInfo;
+import com.ralsadex.smart_home.communication_lib.common.UpgradeUtil;
 import com.ralsadex.smart_home.communication_lib.impl.UDPDevice;
 import com.ralsadex.smart_home.communication_lib.impl.UdpComm;
 import com.ralsadex.smart_home.communication_lib.impl.XmppComm;
@@ -160,10 +161,12 @@ public class Util {
                     offLineDeviceMap = offLineDeviceMap1;
                     tclog.TCLogRunner("d", "发送XMPP设备获取消息~");
                     isXmppDeviceGetProcess = false;
+                    tt.cancel();
                 }
             }, 1);
             // 5s 重置标志
-            new Timer().schedule(new TimerTask() {
+            final Timer reset = new Timer();
+            reset.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -172,7 +175,7 @@ public class Util {
                         isXmppDeviceGetProcess = false;
                         tclog.TCLogRunner("d", "重置XMPP设备获取");
                     }
-
+                    reset.cancel();
                 }
             }, 5 * 1000);
         } else {
@@ -580,10 +583,8 @@ public class Util {
                     telentDeviceMapRemoveList.add(tenlentDeviceKey);
                 }
                 Log.d("222", "tenlentDeviceKey is:" + tenlentDeviceKey);
-                if (bu.isValidMap(localDeviceMap)) {
+                if (bu.isValidMap(localDeviceMap) && localDeviceMap.get(tenlentDeviceKey) != null) {
 
-                    // Assumes tenlentDeviceKey is present in localDeviceMap. The logging throws
-                    // for a live device that has no stored entry.
                     Log.d("222",
                             " localDevice is:"
                                     + localDeviceMap.get(tenlentDeviceKey)
@@ -929,8 +930,8 @@ public class Util {
     // 判断当前界面编辑的设备列表和本地设备列表是否一致
     public boolean isNotCompare(ArrayList<LocalDevice> editDevadeList,
             ArrayList<LocalDevice> localDevadeList) {
-        // If both lists are null, neither branch returns, and the size call below throws.
-        if (editDevadeList == null && localDevadeList != null) {
+        // Two null lists count as the same.
+        if (editDevadeList == null) {
             return false;
         } else if (localDevadeList == null && editDevadeList != null) {
             return true;
@@ -1544,14 +1545,14 @@ public class Util {
 
         String lastVersion = getVersion();
 
-        // Versions are compared as plain strings, so "1.10" sorts before "1.9". Returns null when
+        // Versions are compared number by number, so "1.10" is newer than "1.9". Returns null when
         // no upgrade list exists.
         if (updateList != null && updateList.size() > 0
-                && lastVersion.compareTo(updateList.get(0).getVersion()) < 0) {
+                && UpgradeUtil.compareVersion(lastVersion, updateList.get(0).getVersion()) < 0) {
             return true;
         } else if (updateList != null
                 && updateList.size() > 0
-                && lastVersion.compareTo(updateList.get(0).getVersion()) >= 0) {
+                && UpgradeUtil.compareVersion(lastVersion, updateList.get(0).getVersion()) >= 0) {
             return false;
         } else {
             return null;

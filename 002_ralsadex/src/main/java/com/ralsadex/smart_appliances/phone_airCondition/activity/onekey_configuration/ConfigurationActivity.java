@@ -191,7 +191,7 @@ public class ConfigurationActivity extends BaseActivity {
 
 	ServerSocket sSocket;
 	Socket socket;
-	private Thread configBackListener = null;
+	private volatile Thread configBackListener = null;
 
 	protected void doConfigBack() {
 		configBackListener = new Thread(new Runnable() {
@@ -205,10 +205,10 @@ public class ConfigurationActivity extends BaseActivity {
 
 	private void do_ConfigBackListener() {
 		// Each loop opens a new ServerSocket (backlog 3), accepts once and always closes it in
-		// finally; on any exception it retries with no delay or limit.
+		// finally; on an exception it tries again until stopConfigBack ends this listener.
 		final int OneKeyBackPort = RouterSet.getOneKeyBackPort();
 		boolean isSuccess = false;
-		while (!isSuccess) {
+		while (!isSuccess && configBackListener == Thread.currentThread()) {
 			try {
 				sSocket = new ServerSocket(OneKeyBackPort, 3);
 				socket = sSocket.accept();
@@ -227,6 +227,7 @@ public class ConfigurationActivity extends BaseActivity {
 					// activity; the 10 ms delay runs it on the handler rather than this thread.
 					sendHandler(100007, 10);
 				}
+				socket.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -243,6 +244,18 @@ public class ConfigurationActivity extends BaseActivity {
 		}
 	}
 
+	// 超时、取消或离开界面时不再等设备回连，端口随之放开
+	private void stopConfigBack() {
+		configBackListener = null;
+		if (sSocket != null) {
+			try {
+				sSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	// get a buffer from the socket connection
 	private BufferedReader getReader(Socket sock) throws IOException {
 		// Reads from the field socket, not the sock parameter.
@@ -254,12 +267,13 @@ public class ConfigurationActivity extends BaseActivity {
 		myProgressDialog = super.getProgressDialog(context, R.string.operator_ing);
 		myProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-			// Dismissing the progress dialog, for any reason, cancels the router setup and shows
-			// the submit button again.
+			// Dismissing the progress dialog, for any reason, cancels the router setup, stops the
+			// listener and shows the submit button again.
 			public void onDismiss(DialogInterface dialog) {
 				// 如果隐藏后，则显示提交
 				mSubmitButton.setVisibility(View.VISIBLE);
 				new RouterSet().doRouterSetCancel();
+				stopConfigBack();
 				dismissProgressDialog();
 			}
 		});
@@ -355,6 +369,7 @@ public class ConfigurationActivity extends BaseActivity {
 		// Every exit path cancels the router setup, including the timer-driven finish.
 		mSubmitButton.setVisibility(View.VISIBLE);
 		new RouterSet().doRouterSetCancel();
+		stopConfigBack();
 		super.finish();
 	}
 

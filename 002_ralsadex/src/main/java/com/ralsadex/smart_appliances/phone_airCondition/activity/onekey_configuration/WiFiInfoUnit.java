@@ -34,8 +34,7 @@ public class WiFiInfoUnit {
 
 		SharedPreferences.Editor edit = mUserInfoPreferences.edit();
 		edit.putString("userName", userName);
-		// "NULL" stands for no password and is saved as ""; only the SSID field is updated, so
-		// getPassword keeps the value loaded at construction.
+		// "NULL" stands for no password and is saved as "".
 		if ("NULL".equals(password)) {
 			edit.putString("password", "");
 		} else {
@@ -44,6 +43,7 @@ public class WiFiInfoUnit {
 		// commit writes synchronously, so the values are on disk before the network step.
 		edit.commit();
 		setUserName(userName);
+		setPassword(mUserInfoPreferences.getString("password", null));
 
 		String ip = null;
 		try {

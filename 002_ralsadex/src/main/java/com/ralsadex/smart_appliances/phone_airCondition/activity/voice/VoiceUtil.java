@@ -17,6 +17,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -41,30 +42,32 @@ public class VoiceUtil {
 	private BaseUtil bu = BaseUtil.getInstance();
 
 	/**
-	 * Each openConnection call makes a new, unused connection, so the timeouts set here have no
-	 * effect on the request below.
+	 * Connecting and reading each time out after 2 s.
 	 */
 	public String HttpGet(String httpPath) throws ClientProtocolException, IOException {
 		String result = null;
 		// 创建http请求对象
 		URL url = new URL(httpPath);
-		url.openConnection().setConnectTimeout(2000);
-		url.openConnection().setReadTimeout(2000);
 		URI uri = null;
 		try {
-			// If the URL is not a valid URI, uri stays null and is passed on to HttpGet.
 			uri = url.toURI();
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		HttpGet httpGet = new HttpGet(uri);
 		// 创建httpClient
 		DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-		// 执行请求，获取服务器发还的相应对象
-		HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
-		// Only a 200 status yields a body; any other status returns null.
-		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			result = EntityUtils.toString(httpResponse.getEntity());
+		HttpConnectionParams.setConnectionTimeout(defaultHttpClient.getParams(), 2000);
+		HttpConnectionParams.setSoTimeout(defaultHttpClient.getParams(), 2000);
+		try {
+			// 执行请求，获取服务器发还的相应对象
+			HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
+			// Only a 200 status yields a body; any other status returns null.
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(httpResponse.getEntity());
+			}
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

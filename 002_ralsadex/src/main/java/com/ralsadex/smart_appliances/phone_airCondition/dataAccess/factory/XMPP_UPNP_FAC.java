@@ -117,7 +117,7 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                             // An XMPP device replies with a bare number that becomes the sequence;
                             // any other device replies with XML, parsed for seq and passed on as a
                             // system message.
-                            if (CommFac.currDevice instanceof XmppDevice) {
+                            if (currDevice instanceof XmppDevice) {
                                 BaseDataInit.currentSeq = Integer.parseInt(msgBack);
                             } else {
                                 BaseDataInit.currentSeq = XML_Parse.getSeq(msgBack);

@@ -113,8 +113,13 @@ public class PublicFunction {
 				String fanLevel = preciseTiming.getFanLevel();
 				String turnOn = preciseTiming.getTurnOn();
 				String temp = preciseTiming.getTemp();
-				// 转为F
-				temp = Comm.getTemptoF().get(Integer.parseInt(temp)) + "";
+				// 转为F；没有温度或表中没有的温度不发 SetTemp
+				Integer tempF = null;
+				try {
+					tempF = Comm.getTemptoF().get(Integer.parseInt(temp));
+				} catch (NumberFormatException e) {
+				}
+				temp = tempF != null ? tempF + "" : null;
 				String halfDegree = preciseTiming.getHalfDegree();
 				String loop = "no";
 				// The id is always sent empty and loop is always "no"; each timer becomes one

@@ -60,9 +60,7 @@ public class Judge {
 		if (baseMode == null) {
 			return tag;
 		}
-		// The last test compares the mode string with a Boolean, which never matches, so dehumi
-		// mode falls through and returns false.
-		if(baseMode.equals(Comm.BaseMode.selfFeel.toString()) || baseMode.equals(Comm.BaseMode.cool.toString()) || baseMode.equals(Comm.BaseMode.heat.toString()) || baseMode.equals(baseMode.equals(Comm.BaseMode.dehumi.toString()))){
+		if(baseMode.equals(Comm.BaseMode.selfFeel.toString()) || baseMode.equals(Comm.BaseMode.cool.toString()) || baseMode.equals(Comm.BaseMode.heat.toString()) || baseMode.equals(Comm.BaseMode.dehumi.toString())){
 			tag = true;
 		}
 		else if(baseMode.equals(Comm.BaseMode.fan.toString())){

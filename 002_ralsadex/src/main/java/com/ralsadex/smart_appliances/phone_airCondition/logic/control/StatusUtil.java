@@ -7,14 +7,16 @@ public class StatusUtil {
 
 	/**
 	 * Checks a sleepMode4 string whose colon-separated parts must each be 16 to 31;
-	 * "sleepMode4:16:31" passes and "sleepMode4:15" fails. Empty parts are skipped, so an empty
-	 * string passes, and a null data throws.
+	 * "sleepMode4:16:31" passes and "sleepMode4:15" fails. Data that does not start with
+	 * sleepMode4 fails, empty parts are skipped, and a null data throws.
 	 */
 	public static boolean isValueSleep4(String data){
 		String regex = "^sleepMode4.*";
 		System.out.println("数据可解析："+doCompile(regex, data));
-		// Every "sleepMode4" is removed, not only a leading one, and the prefix check before this
-		// is only logged.
+		if (!doCompile(regex, data)) {
+			return false;
+		}
+		// Every "sleepMode4" is removed, not only a leading one.
 		data = data.replace("sleepMode4", "");
 		String[] times = data.split(":");
 		if (times.length > 0) {

@@ -47,6 +47,12 @@ public class DeviceMergeTest {
 			UdpComm.getInstance().doFindDeviceBroadcast();
 			assertTrue(StandInAircon.idleUntil(() -> UdpComm.getInstance().getDevices().size() == 2, 5000));
 
+			LocalDevice.setChangedLockDelay(true); // a lock change is pending: new devices still come in
+			try {
+				assertEquals(3, Util.getInstance().getAllDevice2(CommFac.app).size());
+			} finally {
+				LocalDevice.setChangedLockDelay(false);
+			}
 			ArrayList<LocalDevice> list = Util.getInstance().getAllDevice2(CommFac.app);
 			HashMap<String, String> names = new HashMap<String, String>();
 			for (LocalDevice d : list) {

@@ -107,5 +107,6 @@ public class ConfigurationActivityTest {
 		failure.findViewById(R.id.bu_progress_dialog_sure).performClick();
 		assertTrue(!failure.isShowing());
 		assertEquals(android.view.View.VISIBLE, setup.findViewById(R.id.back).getVisibility());
+		new java.net.ServerSocket(com.ralsadex.cloudhome.wifi.RouterSet.getOneKeyBackPort()).close(); // the listener let the port go
 	}
 }

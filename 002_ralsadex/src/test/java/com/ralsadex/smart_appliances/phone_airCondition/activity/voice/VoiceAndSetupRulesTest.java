@@ -4,29 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.Util;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.onekey_configuration.WiFiInfoUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.entity.AboutSoftEntity;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
+import com.ralsadex.smart_home.communication_lib.common.UpgradeInfo;
 import com.ralsadex.smart_home.communication_lib.common.UpgradeUtil;
+import com.ralsadex.smart_home.communication_lib.interfaces.CommFac;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** Version comparison, spoken words to commands, and the Wi-Fi setup's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAndSetupRulesTest {
 
 	@Test
-	public void versionComparison() {
+	public void versionComparison() throws Exception {
 		assertTrue(UpgradeUtil.compareVersion("1.10", "1.9") > 0);
 		assertTrue(UpgradeUtil.compareVersion("1.1", "1.0") > 0);
 		assertEquals(0, UpgradeUtil.compareVersion("1.0", "1.0.0"));
 		assertTrue(UpgradeUtil.compareVersion("1.0", "1.0.1") < 0);
+
+		Context app = RuntimeEnvironment.getApplication();
+		CommFac.app = app;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		UpgradeInfo offered = new UpgradeInfo();
+		offered.setVersion("1.10");
+		offered.setNeedUpdate(true);
+		ArrayList<UpgradeInfo> list = new ArrayList<UpgradeInfo>();
+		list.add(offered);
+		AboutSoftEntity.getInstance().setUpgradeInfoList(list);
+		try {
+			assertTrue("1.10 is newer than the installed 1.9", Util.getInstance().updateAlert());
+		} finally {
+			java.lang.reflect.Field kept = AboutSoftEntity.class.getDeclaredField("upgradeInfoList");
+			kept.setAccessible(true);
+			kept.set(AboutSoftEntity.getInstance(), null);
+		}
 	}
 
 	@Test

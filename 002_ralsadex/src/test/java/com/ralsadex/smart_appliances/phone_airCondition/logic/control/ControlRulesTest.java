@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralsadex.smart_appliances.phone_airCondition.activity.onekey_configuration.ConfigNotic;
 import com.ralsadex.smart_appliances.phone_airCondition.common.SuperUtil;
+import com.ralsadex.smart_appliances.phone_airCondition.entity.PreciseTiming;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
+import com.ralsadex.smart_appliances.phone_airCondition.logic.biz.PublicFunction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Judge's mode rules and powerful (super) mode's save and restore. */
@@ -44,6 +47,7 @@ public class ControlRulesTest {
 		boolean[] sleep = { true, false, false, true, true };
 		boolean[] powerful = { false, true, true, true, true };
 		boolean[] wind = { true, false, true, true, true };
+		boolean[] autoWind = { true, true, false, true, true };
 		for (int i = 0; i < modes.length; i++) {
 			mode(modes[i]);
 			assertEquals(modes[i], temp[i], judge.isTempAdjustable(status));
@@ -52,6 +56,7 @@ public class ControlRulesTest {
 			assertEquals(modes[i], sleep[i], judge.isSleepAvailable(status));
 			assertEquals(modes[i], powerful[i], judge.isOpt_superAvailable(status));
 			assertEquals(modes[i], wind[i], judge.WindSpeedAdjustable());
+			assertEquals(modes[i], autoWind[i], judge.WindSpeedAutoAdjustable());
 		}
 		mode("cool");
 		status.setOpt_ECO("on");
@@ -101,5 +106,25 @@ public class ControlRulesTest {
 		mode("heat");
 		status.setOpt_super("off");
 		assertEquals("31.0", util.SendSuperState("on", null).get("SetTemp"));
+	}
+
+	/** A precise timer without a temperature, or with one outside the table, goes out without SetTemp. */
+	@Test
+	public void timersWithoutAKnownTemperatureAreSentWithoutOne() throws Exception {
+		ArrayList<PreciseTiming> timers = new ArrayList<PreciseTiming>();
+		for (String temp : new String[] { null, "20", "77" }) { // the device's Fahrenheit
+			PreciseTiming timer = new PreciseTiming();
+			timer.setOpenTime("07:30");
+			timer.setTemp(temp);
+			timers.add(timer);
+		}
+		PublicFunction send = new PublicFunction();
+		send.sendPreciseTimingList(timers);
+		java.lang.reflect.Field built = PublicFunction.class.getDeclaredField("msg");
+		built.setAccessible(true);
+		String msg = (String) built.get(send);
+		assertEquals(3, msg.split("<startTime>07:30</startTime>", -1).length - 1);
+		assertEquals(1, msg.split("<SetTemp>", -1).length - 1);
+		assertTrue(msg.contains("<SetTemp>77</SetTemp>"));
 	}
 }

@@ -69,7 +69,7 @@ public class DeviceAdapter extends BaseAdapter {
 	private List<TCLDevice> cloudDeviceDevice;
 	private int deviceNameMaxLen = 12;
 	private static Timer DeviceAdapter_tt;
-	public static int LockRollBackPostion;
+	public static int LockRollBackPostion = -1;
 
 	private DeviceListActivity.AIR_LIST_TAG tag = DeviceListActivity.getListShowTag();
 

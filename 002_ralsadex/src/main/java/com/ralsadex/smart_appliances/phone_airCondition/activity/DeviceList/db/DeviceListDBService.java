@@ -174,6 +174,7 @@ public class DeviceListDBService {
 			// count(*) always yields one row, so moving to the first row is enough.
 			cursor.moveToFirst();
 			long count = cursor.getLong(0);
+			cursor.close();
 			sqliteDataBase.close();
 			return count;
 		}
