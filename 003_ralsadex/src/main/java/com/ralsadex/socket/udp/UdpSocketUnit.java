@@ -2,7 +2,6 @@ package com.ralsadex.socket.udp;
 
 import android.util.Log;
 
-import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
