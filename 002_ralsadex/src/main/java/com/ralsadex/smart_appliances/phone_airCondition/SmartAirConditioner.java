@@ -437,8 +437,8 @@ public class SmartAirConditioner {
 	}
 	/**
 	 * This is a one-shot timer. Each retry cancels the previous one and fires once after
-	 * deviceGetloopTime (2000 ms); the delay argument is not used. The retry chain goes on until
-	 * showDeviceList finds a device.
+	 * deviceGetloopTime (2000 ms); the delay argument is not used. The retry chain goes on, also
+	 * when a load fails, until showDeviceList finds a device or the instance is destroyed.
 	 */
 	private void doDeviceGetLoop(Integer delay)
 	{

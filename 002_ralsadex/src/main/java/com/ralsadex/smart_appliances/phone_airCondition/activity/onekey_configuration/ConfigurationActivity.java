@@ -204,8 +204,9 @@ public class ConfigurationActivity extends BaseActivity {
 	}
 
 	private void do_ConfigBackListener() {
-		// Each loop opens a new ServerSocket (backlog 3), accepts once and always closes it in
-		// finally; on an exception it tries again until stopConfigBack ends this listener.
+		// Each loop opens a new ServerSocket (backlog 3), accepts once, closes the appliance's
+		// connection after success and always closes the ServerSocket in finally; on an
+		// exception it tries again until stopConfigBack ends this listener.
 		final int OneKeyBackPort = RouterSet.getOneKeyBackPort();
 		boolean isSuccess = false;
 		while (!isSuccess && configBackListener == Thread.currentThread()) {
