@@ -46,27 +46,27 @@ public class SmartHome {
 	 **************************************************************************************************************/
 	public int setSmartHomeCommand(String Command,int ComParameter)
 	{
-		// Unknown commands, AIR_CONDITION_REQ_ACTUAL and a null-free miss all fall through and
-		// return 0. A null Command throws NullPointerException.
+		// Unknown commands and AIR_CONDITION_REQ_ACTUAL return 0. A null Command throws
+		// NullPointerException.
 		int result = 0;
 		//power's command
 	    if(Command.equals("DEVICE_ONE_POWER_OPEN")){
 	    	// The PowerID is always 0; only the port number selects which socket is switched.
-	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_1, true);
+	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_1, SmartHomeConst.POWER_OPEN);
 		}else if(Command.equals("DEVICE_ONE_POWER_CLOSE")){
-			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_1, false);;
+			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_1, SmartHomeConst.POWER_CLOSE);
 		}else if(Command.equals("DEVICE_TWO_POWER_OPEN")){
-	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_2, true);
+	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_2, SmartHomeConst.POWER_OPEN);
 		}else if(Command.equals("DEVICE_TWO_POWER_CLOSE")){
-			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_2, false);
+			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_2, SmartHomeConst.POWER_CLOSE);
 		}else if(Command.equals("DEVICE_THREE_POWER_OPEN")){
-	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_3, true);
+	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_3, SmartHomeConst.POWER_OPEN);
 		}else if(Command.equals("DEVICE_THREE_POWER_CLOSE")){
-			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_3, false);
+			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_3, SmartHomeConst.POWER_CLOSE);
 		}else if(Command.equals("DEVICE_FOUR_POWER_OPEN")){
-	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_4, true);
+	    	result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_4, SmartHomeConst.POWER_OPEN);
 		}else if(Command.equals("DEVICE_FOUR_POWER_CLOSE")){
-			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_4, false);
+			result = setSmartPowerControl(0, SmartHomeConst.POWER_PORT_4, SmartHomeConst.POWER_CLOSE);
 		//airconditioner's command
 		}else if(Command.equals("AIR_CONDITION_OPEN")){
 			result = setSmartAirConditioner(0, SmartHomeConst.AIR_OPEN);
