@@ -34,8 +34,6 @@ public class MessageUnit {
 		if (bData == null)
 			return mPacket;
 		int bData_len = bData.length;
-		byte[] temp_bData = new byte[bData_len];
-		temp_bData = bData;
 		/* 数据操作码 */
 		mPacket.opCode = bOpera;
 		/* 数据类型 */
@@ -43,7 +41,7 @@ public class MessageUnit {
 		/* 数据体长度 */
 		mPacket.payLoadDataLen = IntToByte(bData_len);
 		/* 数据体 */
-		mPacket.payLoadData = temp_bData;
+		mPacket.payLoadData = bData;
 
 		return mPacket;
 	}

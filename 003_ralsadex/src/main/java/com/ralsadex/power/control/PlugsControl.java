@@ -40,16 +40,16 @@ public class PlugsControl {
 		case SmartPowerControlConst.OP_POWER_CONTROL:
 			controlByte = new byte[2];
 			switch (localPowerPort) {
-			case 1:
+			case SmartPowerControlConst.D_DEVICE_POWER_ONE:
 				controlByte[0] = SmartPowerControlConst.PLUG_PORT_1;
 				break;
-			case 2:
+			case SmartPowerControlConst.D_DEVICE_POWER_TWO:
 				controlByte[0] = SmartPowerControlConst.PLUG_PORT_2;
 				break;
-			case 3:
+			case SmartPowerControlConst.D_DEVICE_POWER_THREE:
 				controlByte[0] = SmartPowerControlConst.PLUG_PORT_3;
 				break;
-			case 4:
+			case SmartPowerControlConst.D_DEVICE_POWER_FOUR:
 				controlByte[0] = SmartPowerControlConst.PLUG_PORT_4;
 				break;
 			default:

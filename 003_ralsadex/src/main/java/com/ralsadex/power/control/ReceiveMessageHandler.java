@@ -110,18 +110,14 @@ public class ReceiveMessageHandler {
 			Log.i(TAG, "====OP_POWER_ALL_STATUS====");
 
 			if (localData.length == 8) {
-				SingletonMessage.getInstance().wlskOnOffStatePort1 = ((MessageUnit
-						.ByteToInt(localData[4]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskOnOffStatePort2 = ((MessageUnit
-						.ByteToInt(localData[5]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskOnOffStatePort3 = ((MessageUnit
-						.ByteToInt(localData[6]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskOnOffStatePort4 = ((MessageUnit
-						.ByteToInt(localData[7]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
+				SingletonMessage.getInstance().wlskOnOffStatePort1 = MessageUnit
+						.ByteToInt(localData[4]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskOnOffStatePort2 = MessageUnit
+						.ByteToInt(localData[5]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskOnOffStatePort3 = MessageUnit
+						.ByteToInt(localData[6]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskOnOffStatePort4 = MessageUnit
+						.ByteToInt(localData[7]) == SmartPowerControlConst.PLUG_STATE_ON;
 			} else
 				return;
 
@@ -134,18 +130,14 @@ public class ReceiveMessageHandler {
 			Log.i(TAG, "====OP_POWER_ALL_WORKING====");
 
 			if (localData.length == 8) {
-				SingletonMessage.getInstance().wlskWorkStatePort1 = ((MessageUnit
-						.ByteToInt(localData[4]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskWorkStatePort2 = ((MessageUnit
-						.ByteToInt(localData[5]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskWorkStatePort3 = ((MessageUnit
-						.ByteToInt(localData[6]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
-				SingletonMessage.getInstance().wlskWorkStatePort4 = ((MessageUnit
-						.ByteToInt(localData[7]) == SmartPowerControlConst.PLUG_STATE_ON) ? true
-						: false);
+				SingletonMessage.getInstance().wlskWorkStatePort1 = MessageUnit
+						.ByteToInt(localData[4]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskWorkStatePort2 = MessageUnit
+						.ByteToInt(localData[5]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskWorkStatePort3 = MessageUnit
+						.ByteToInt(localData[6]) == SmartPowerControlConst.PLUG_STATE_ON;
+				SingletonMessage.getInstance().wlskWorkStatePort4 = MessageUnit
+						.ByteToInt(localData[7]) == SmartPowerControlConst.PLUG_STATE_ON;
 			} else
 				return;
 

@@ -91,9 +91,7 @@ public class SmartPowerControlInterface {
 	 */
 	public boolean isSmartPowerOnline() {
 
-		boolean isOnline = false;
-		isOnline = PlugsManage.getInstance().currentControlPlugs.isPlugsOnline;
-		return isOnline;
+		return PlugsManage.getInstance().currentControlPlugs.isPlugsOnline;
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.ralsadex.socket.udp;
 
 import android.util.Log;
 
+import com.ralsadex.common.define.SmartPowerControlConst;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -23,12 +25,12 @@ public class UdpSocketUnit {
 	private static UdpSocketReceiveHandlerInterface mUdpSocketReceiveHandlerInterface = null;
         
     private UdpSocketReceiveMessageThread mUdpSocketReceiveMessageThread = null;
-    private int UdpSocketReceiveMessageThreadState = 0;
+    private int UdpSocketReceiveMessageThreadState = SmartPowerControlConst.THREAD_STATE_OFF;
     
     private UdpSocketTransmitMessageThread mUdpSocketTransmitMessageThread = null;
-    private volatile int UdpSocketTransmitMessageThreadState = 0;
+    private volatile int UdpSocketTransmitMessageThreadState = SmartPowerControlConst.THREAD_STATE_OFF;
     
-    private int udpSocketState = 0;
+    private int udpSocketState = SmartPowerControlConst.UDP_SOCKET_STATE_CLOSE;
     
     private List<DatagramPacket> sendPacketList = new ArrayList<DatagramPacket>();
     private final AtomicBoolean isSendPacketLock = new AtomicBoolean(false);
@@ -68,10 +70,10 @@ public class UdpSocketUnit {
         	if(mSocket == null) {
         		mSocket = new DatagramSocket(mPort);
         	}
-        	udpSocketState = 1;
+        	udpSocketState = SmartPowerControlConst.UDP_SOCKET_STATE_OPEN;
             // Only one receive thread runs at a time; the state flag is set by the thread itself
             // once it starts.
-            if(UdpSocketReceiveMessageThreadState == 0) {
+            if(UdpSocketReceiveMessageThreadState == SmartPowerControlConst.THREAD_STATE_OFF) {
             	mUdpSocketReceiveMessageThread = new UdpSocketReceiveMessageThread();
         		mUdpSocketReceiveMessageThread.start();
             }
@@ -91,7 +93,7 @@ public class UdpSocketUnit {
         try{
         	// Clearing the state first lets the receive loop end after the closed socket makes
         	// receive throw.
-        	udpSocketState = 0;
+        	udpSocketState = SmartPowerControlConst.UDP_SOCKET_STATE_CLOSE;
         	if(mSocket != null) {
         		mSocket.close();
         		mSocket = null;
@@ -107,7 +109,7 @@ public class UdpSocketUnit {
 
     public void udpSocketTransmitMessage(byte[] data, String ip) {
     	// Nothing is queued before open or after close.
-    	if(udpSocketState == 0) {
+    	if(udpSocketState == SmartPowerControlConst.UDP_SOCKET_STATE_CLOSE) {
     		return ;
     	}
     	
@@ -143,7 +145,7 @@ public class UdpSocketUnit {
         
     	// A transmit thread runs only while there is a queue to drain; it exits once the list is
     	// empty.
-    	if(UdpSocketTransmitMessageThreadState == 0) {
+    	if(UdpSocketTransmitMessageThreadState == SmartPowerControlConst.THREAD_STATE_OFF) {
     		mUdpSocketTransmitMessageThread = new UdpSocketTransmitMessageThread();
     		mUdpSocketTransmitMessageThread.start();
     	}
@@ -157,9 +159,9 @@ public class UdpSocketUnit {
             DatagramPacket receivePacket;
             byte[] receiveByte;
             String receiveIp;
-        	UdpSocketReceiveMessageThreadState = 1;
+        	UdpSocketReceiveMessageThreadState = SmartPowerControlConst.THREAD_STATE_ON;
         	Log.i(TAG, "====SocketReceiveMessageThread Start====" + udpSocketState);
-            while(udpSocketState == 1) {
+            while(udpSocketState == SmartPowerControlConst.UDP_SOCKET_STATE_OPEN) {
             	receiveIp = null;
             	receiveByte = null;
             	
@@ -188,7 +190,7 @@ public class UdpSocketUnit {
 				}
             }
         	Log.i(TAG, "====SocketReceiveMessageThread Close====" + udpSocketState);
-        	UdpSocketReceiveMessageThreadState = 0;
+        	UdpSocketReceiveMessageThreadState = SmartPowerControlConst.THREAD_STATE_OFF;
         }
     }
     
@@ -196,7 +198,7 @@ public class UdpSocketUnit {
         @Override
         public void run() {
         	DatagramPacket tempDatagramPacket;
-        	UdpSocketTransmitMessageThreadState = 1;
+        	UdpSocketTransmitMessageThreadState = SmartPowerControlConst.THREAD_STATE_ON;
             
         	while(!isSendPacketLock.compareAndSet(false, true)) {
         		try {
@@ -220,7 +222,7 @@ public class UdpSocketUnit {
         	}
         	// The state is cleared before the lock is let go, so a packet queued after this
         	// starts a new transmit thread.
-        	UdpSocketTransmitMessageThreadState = 0;
+        	UdpSocketTransmitMessageThreadState = SmartPowerControlConst.THREAD_STATE_OFF;
         	isSendPacketLock.set(false);
         }
     }
