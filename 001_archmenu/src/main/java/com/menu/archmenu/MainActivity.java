@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	 * Kept as a field so finish() can cancel the delayed setup if the activity closes within the
 	 * 800 ms.
 	 */
-	private Timer intMenu; // 延迟初始化菜单的定时器
+	private Timer initMenuTimer; // 延迟初始化菜单的定时器
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class MainActivity extends Activity {
 				setListenerDelay();
 			}
 		};
-		intMenu = new Timer();
-		intMenu.schedule(tt, 800);
+		initMenuTimer = new Timer();
+		initMenuTimer.schedule(tt, 800);
 
 		setListener();
 	}
@@ -195,9 +195,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void finish() {
-		if (intMenu != null) {
+		if (initMenuTimer != null) {
 			try {
-				intMenu.cancel();
+				initMenuTimer.cancel();
 				MenuLog.log(MenuLogLevel.d, "init Thread is closed！");
 			} catch (Exception e) {
 				MenuLog.log(MenuLogLevel.d, "init Thread is closed！");

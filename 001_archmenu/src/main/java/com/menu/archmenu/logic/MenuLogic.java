@@ -39,10 +39,9 @@ public class MenuLogic{
 	public void doMenuTouch(String doWhatTag) {
 		// Each item runs translate, then rotate. The bean list must already be built by
 		// initMenuView, or this throws on a null list.
-		if ("OUTSIDE".equals(doWhatTag)) {
+		if (CommonPara.OUTSIDE.equals(doWhatTag)) {
 			for (int i = 0; i < menuItemBeanList.size(); i++) {
 				final MenuItemBean menuItemBean = menuItemBeanList.get(i);
-				final MenuItemBean itemBean = menuItemBean;
 				final TranslateAnimation myAnimation_Translate = new MenuAnimation().getTranslateAnimation(menuItemBean,i);
 				final RotateAnimation myAnimation_Rotate = new MenuAnimation().getRotateAnimateion(menuItemBean);
 				final ImageButton itemView = menuItemBean.getItemView();
@@ -59,8 +58,8 @@ public class MenuLogic{
 							public void onAnimationEnd(Animation animation) {
 								
 								View view = itemView;
-								int left = view.getLeft() + itemBean.getRe_w(); 
-								int top = view.getTop() + itemBean.getRe_h(); 
+								int left = view.getLeft() + menuItemBean.getRe_w(); 
+								int top = view.getTop() + menuItemBean.getRe_h(); 
 								int width = view.getWidth(); 
 								int height = view.getHeight();
 								// Clear the animation before layout so the item stays at the
@@ -84,12 +83,11 @@ public class MenuLogic{
 						});
 				
 			}
-		} else if ("INSIDE".equals(doWhatTag)) {
+		} else if (CommonPara.INSIDE.equals(doWhatTag)) {
 			// The reverse order runs rotate first, then translate. The translate's end moves the
 			// item back by the negative offset and hides it.
 			for (int i = 0; i < menuItemBeanList.size(); i++) {
 				final MenuItemBean menuItemBean = menuItemBeanList.get(i);
-				final MenuItemBean itemBean = menuItemBean;
 				final TranslateAnimation myAnimation_Translate = new MenuAnimation().getTranslateAnimationBack(menuItemBean);
 				final RotateAnimation myAnimation_Rotate = new MenuAnimation().getRotateAnimateionBack(menuItemBean,i);
 				final ImageButton itemView = menuItemBean.getItemView();
@@ -115,8 +113,8 @@ public class MenuLogic{
 						View view = itemView;
 						// This undoes the +Re_w/+Re_h shift made when the menu opened, so open and
 						// close must stay paired.
-						int left = view.getLeft() + (0-itemBean.getRe_w()); 
-						int top = view.getTop() + (0-itemBean.getRe_h()); 
+						int left = view.getLeft() + (0-menuItemBean.getRe_w()); 
+						int top = view.getTop() + (0-menuItemBean.getRe_h()); 
 						int width = view.getWidth(); 
 						int height = view.getHeight();
 						view.clearAnimation();
@@ -171,9 +169,7 @@ public class MenuLogic{
 			menuItemBean.setY_start(point[1]);
 			// 先设置半径...以得到每个菜单的间隔
 			float cusR = commonPara.getCusR();
-			// This value is overwritten at once by MenuUtil's width.
-			int w = Math.abs(ib.getLeft()-ib.getRight());
-			w = new MenuUtil().getWidth(ib);
+			int w = new MenuUtil().getWidth(ib);
 			// The radius is the item width times cusR, or three times the width by default. For
 			// example, width 40 gives 120.
 			if (cusR > 0.0f) {
