@@ -84,9 +84,9 @@ public class AccountManageActivity extends BaseActivity{
 	};
 	
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_manage);
 		mActivityManager.addAvtivityList(this);
 		// findView must run first; setListener dereferences the views it looks up.

@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Intent localIntent = new Intent(LoginActivity.this, RegisterActivity.class);
-                localIntent.putExtra("cannotCacheStatusRule", "cannotCacheStatusRule");
-                startActivity(localIntent);
+                Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+                intent.putExtra("cannotCacheStatusRule", "cannotCacheStatusRule");
+                startActivity(intent);
             }
         });
 
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -37,8 +37,8 @@ public class MActivityManager extends Application {
 
         boolean existSameActivity = false;
         String newDir = mActivity.getClass().getName();
-        for (Iterator localIterator = this.activityList.iterator(); localIterator.hasNext();) {
-            String oldDir = ((Activity) localIterator.next()).getClass().getName();
+        for (Iterator iterator = this.activityList.iterator(); iterator.hasNext();) {
+            String oldDir = ((Activity) iterator.next()).getClass().getName();
             if (oldDir.equals(newDir)) {
                 existSameActivity = true;
                 break;
@@ -55,8 +55,8 @@ public class MActivityManager extends Application {
 
     public void removeAvtivityInList(Activity mActivity) {
         String newDir = mActivity.getClass().getName();
-        for (Iterator localIterator = this.activityList.iterator(); localIterator.hasNext();) {
-            String oldDir = ((Activity) localIterator.next()).getClass().getName();
+        for (Iterator iterator = this.activityList.iterator(); iterator.hasNext();) {
+            String oldDir = ((Activity) iterator.next()).getClass().getName();
             if (oldDir.equals(newDir)) {
                 this.activityList.remove(mActivity);
                 break;
@@ -79,8 +79,8 @@ public class MActivityManager extends Application {
     }
 
     public void gotoRootActivity(Context context) {
-        Intent localIntent1 = new Intent(context, DeviceListActivity.class);
-        context.startActivity(localIntent1);
+        Intent intent = new Intent(context, DeviceListActivity.class);
+        context.startActivity(intent);
     }
 
     public BaseActivity getLastActivity() {

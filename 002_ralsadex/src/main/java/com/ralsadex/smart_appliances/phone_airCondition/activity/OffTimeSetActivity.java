@@ -98,8 +98,8 @@ public class OffTimeSetActivity extends BaseActivity {
         mIVBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent localIntent = new Intent();
-                setResult(200, localIntent);
+                Intent intent = new Intent();
+                setResult(200, intent);
                 onBackPressed();
             }
         });
@@ -108,12 +108,12 @@ public class OffTimeSetActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Intent localIntent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
-                localIntent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOnHour());
-                localIntent.putExtra("MIN", mSetTimerEntity.getCommonTimeOnMin());
-                localIntent.putExtra("FLAG", 1);
-                localIntent.putExtra("VIEWFLAG", 1);
-                startActivityForResult(localIntent, 100);
+                Intent intent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
+                intent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOnHour());
+                intent.putExtra("MIN", mSetTimerEntity.getCommonTimeOnMin());
+                intent.putExtra("FLAG", 1);
+                intent.putExtra("VIEWFLAG", 1);
+                startActivityForResult(intent, 100);
                 UpdateManager.getInstance().setUpdateEnable(false);
             }
         });
@@ -122,12 +122,12 @@ public class OffTimeSetActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Intent localIntent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
-                localIntent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOffHour());
-                localIntent.putExtra("MIN", mSetTimerEntity.getCommonTimeOffMin());
-                localIntent.putExtra("FLAG", 2);
-                localIntent.putExtra("VIEWFLAG", 1);
-                startActivityForResult(localIntent, 100);
+                Intent intent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
+                intent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOffHour());
+                intent.putExtra("MIN", mSetTimerEntity.getCommonTimeOffMin());
+                intent.putExtra("FLAG", 2);
+                intent.putExtra("VIEWFLAG", 1);
+                startActivityForResult(intent, 100);
                 UpdateManager.getInstance().setUpdateEnable(false);
             }
         });
@@ -142,14 +142,14 @@ public class OffTimeSetActivity extends BaseActivity {
               String weekDays = mSetTimerEntity.getAccurateTimerEntityList().get(0).getWeekDays();
               int hour = Integer.parseInt(CommonUnit.splitString(openTime, 0));
               int min = Integer.parseInt(CommonUnit.splitString(openTime, 1));
-              Intent localIntent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
-              localIntent.putExtra("HOUR", hour);
-              localIntent.putExtra("MIN", min);
-              localIntent.putExtra("WeekDays", weekDays);
-              localIntent.putExtra("FLAG", 1);
-              localIntent.putExtra("VIEWFLAG", 2);
-              localIntent.putExtra("turnOn", turnOn);
-              startActivityForResult(localIntent, 100);
+              Intent intent = new Intent(OffTimeSetActivity.this, OffTimeSetDetailActivity.class);
+              intent.putExtra("HOUR", hour);
+              intent.putExtra("MIN", min);
+              intent.putExtra("WeekDays", weekDays);
+              intent.putExtra("FLAG", 1);
+              intent.putExtra("VIEWFLAG", 2);
+              intent.putExtra("turnOn", turnOn);
+              startActivityForResult(intent, 100);
             } else {
               CommonUnit.toastShow(OffTimeSetActivity.this, R.string.no_remote);
             }
@@ -160,32 +160,32 @@ public class OffTimeSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        Log.i(TAG, LogHelper.__FUNC__() + ",paramInt1 : " + paramInt1 + " ,paramInt2 : " + paramInt2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.i(TAG, LogHelper.__FUNC__() + ",requestCode : " + requestCode + " ,resultCode : " + resultCode);
         UpdateManager.getInstance().setUpdateEnable(false);
         UpdateManager.getInstance().sendUpdateAllow();
-        if (paramInt1 == 100 && paramInt2 == 200) {
-            int ViewFlag = paramIntent.getIntExtra("VIEWFLAG", 1);
-            SetTimerEntity rootView = (SetTimerEntity) paramIntent.getSerializableExtra("SetTimerEntity");
+        if (requestCode == 100 && resultCode == 200) {
+            int ViewFlag = data.getIntExtra("VIEWFLAG", 1);
+            SetTimerEntity setTimerEntity = (SetTimerEntity) data.getSerializableExtra("SetTimerEntity");
  
             if (ViewFlag == 1) {
-                if (rootView.getTimeFlag() == 1) {
-                    mSetTimerEntity.setCommonTimeOnHour(rootView.getCommonTimeOnHour());
-                    mSetTimerEntity.setCommonTimeOnMin(rootView.getCommonTimeOnMin());
-                } else if (rootView.getTimeFlag() == 2) {
-                    mSetTimerEntity.setCommonTimeOffHour(rootView.getCommonTimeOffHour());
-                    mSetTimerEntity.setCommonTimeOffMin(rootView.getCommonTimeOffMin());
+                if (setTimerEntity.getTimeFlag() == 1) {
+                    mSetTimerEntity.setCommonTimeOnHour(setTimerEntity.getCommonTimeOnHour());
+                    mSetTimerEntity.setCommonTimeOnMin(setTimerEntity.getCommonTimeOnMin());
+                } else if (setTimerEntity.getTimeFlag() == 2) {
+                    mSetTimerEntity.setCommonTimeOffHour(setTimerEntity.getCommonTimeOffHour());
+                    mSetTimerEntity.setCommonTimeOffMin(setTimerEntity.getCommonTimeOffMin());
                 }
-                updateView(rootView.getTimeFlag());
+                updateView(setTimerEntity.getTimeFlag());
             } else if (ViewFlag == 2) {
                 mSetTimerEntity.getAccurateTimerEntityList().get(0)
-                        .setAccuratetTime(rootView.getAccurateTimerEntityList().get(0).getAccuratetTime());
+                        .setAccuratetTime(setTimerEntity.getAccurateTimerEntityList().get(0).getAccuratetTime());
                 mSetTimerEntity.getAccurateTimerEntityList().get(0)
-                        .setTurnOn(rootView.getAccurateTimerEntityList().get(0).getTurnOn());
+                        .setTurnOn(setTimerEntity.getAccurateTimerEntityList().get(0).getTurnOn());
                 mSetTimerEntity.getAccurateTimerEntityList().get(0)
-                        .setWeekDays(rootView.getAccurateTimerEntityList().get(0).getWeekDays());
-                updateView(rootView.getTimeFlag());
+                        .setWeekDays(setTimerEntity.getAccurateTimerEntityList().get(0).getWeekDays());
+                updateView(setTimerEntity.getTimeFlag());
             }
         }
     }

@@ -333,10 +333,10 @@ public class OffTimeSetDetailActivity extends BaseActivity {
 		// The result is returned only after a send from the OK button created mSetTimerEntity; the
 		// caller gets result code 200 with the view type and the entity.
 		if (mSetTimerEntity != null) {
-			Intent localIntent = new Intent();
-			localIntent.putExtra("VIEWFLAG", mViewFlag);
-			localIntent.putExtra("SetTimerEntity", mSetTimerEntity);
-			setResult(200, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("VIEWFLAG", mViewFlag);
+			intent.putExtra("SetTimerEntity", mSetTimerEntity);
+			setResult(200, intent);
 			finish();
 		}
 		super.operationSuccessed();

@@ -194,9 +194,9 @@ public class RegisterActivity extends BaseActivity {
 		// On success the entered username goes back to the caller with result code 200.
 		if (ret == 1) {
 			CommonUnit.toastShow(RegisterActivity.this, R.string.reg_seccess);
-			Intent localIntent = new Intent();
-			localIntent.putExtra("username", mETUser.getText().toString());
-			setResult(200, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("username", mETUser.getText().toString());
+			setResult(200, intent);
 			finish();
 		} else if (ret == 0) {
 			CommonUnit.toastShow(RegisterActivity.this, R.string.reg_failed);

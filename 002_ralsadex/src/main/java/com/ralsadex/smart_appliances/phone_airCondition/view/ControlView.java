@@ -952,7 +952,7 @@ public class ControlView extends LayoutViewsAbstract {
 		mIVPlus.setOnClickListener(new OnSingleClickListener()//温度+
 		{
 			@Override
-			public void doOnClick(View paramView) {
+			public void doOnClick(View v) {
 				Log.i(TAG, LogHelper.__FUNC__());
 				changeTemp(true);
 				
@@ -962,7 +962,7 @@ public class ControlView extends LayoutViewsAbstract {
 		mIVMinus.setOnClickListener(new OnSingleClickListener()   // 温度- 
         {
             @Override
-            public void doOnClick(View paramView) {
+            public void doOnClick(View v) {
                 Log.i(TAG, LogHelper.__FUNC__());
                 
                 
@@ -973,7 +973,7 @@ public class ControlView extends LayoutViewsAbstract {
 		{
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(mCtx,OffTimeSetActivity.class);
+				Intent intent = new Intent(mCtx,OffTimeSetActivity.class);
 				Bundle bd = new Bundle();
 				SetTimerEntity info = new SetTimerEntity();
 				info.setCommonTimeOnHour(Integer.parseInt(CommonUnit.splitString(mTVTimeOn.getText().toString(), 0)));
@@ -988,8 +988,8 @@ public class ControlView extends LayoutViewsAbstract {
 				list.add(preTime);
 				info.setAccurateTimerEntityList(list);
 				bd.putSerializable("SetTimerEntity", info);
-				localIntent.putExtras(bd);
-				mCtx.startActivityForResult(localIntent,100);
+				intent.putExtras(bd);
+				mCtx.startActivityForResult(intent,100);
 			}
 		});
 
@@ -1019,12 +1019,12 @@ public class ControlView extends LayoutViewsAbstract {
 				}else{
 					// 精准定时跳转到非精准定时
 					SetTimerEntity mSetTimerEntity = getTransDate();
-					Intent localIntent = new Intent(mCtx, OffTimeSetDetailActivity.class);
-					localIntent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOnHour());
-					localIntent.putExtra("MIN", mSetTimerEntity.getCommonTimeOnMin());
-					localIntent.putExtra("FLAG", 1);
-					localIntent.putExtra("VIEWFLAG", 1);
-					mCtx.startActivityForResult(localIntent,100);
+					Intent intent = new Intent(mCtx, OffTimeSetDetailActivity.class);
+					intent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOnHour());
+					intent.putExtra("MIN", mSetTimerEntity.getCommonTimeOnMin());
+					intent.putExtra("FLAG", 1);
+					intent.putExtra("VIEWFLAG", 1);
+					mCtx.startActivityForResult(intent,100);
 				}
 			}
 		});
@@ -1063,12 +1063,12 @@ public class ControlView extends LayoutViewsAbstract {
 				}else{
 					// 精准定时跳转到非精准定时
 					SetTimerEntity mSetTimerEntity = getTransDate();
-					Intent localIntent = new Intent(mCtx, OffTimeSetDetailActivity.class);
-					localIntent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOffHour());
-					localIntent.putExtra("MIN", mSetTimerEntity.getCommonTimeOffMin());
-					localIntent.putExtra("FLAG", 2);
-					localIntent.putExtra("VIEWFLAG", 1);
-					mCtx.startActivityForResult(localIntent,100);
+					Intent intent = new Intent(mCtx, OffTimeSetDetailActivity.class);
+					intent.putExtra("HOUR", mSetTimerEntity.getCommonTimeOffHour());
+					intent.putExtra("MIN", mSetTimerEntity.getCommonTimeOffMin());
+					intent.putExtra("FLAG", 2);
+					intent.putExtra("VIEWFLAG", 1);
+					mCtx.startActivityForResult(intent,100);
 				}
 			}
 		});
@@ -1098,14 +1098,14 @@ public class ControlView extends LayoutViewsAbstract {
 							String weekDays = mSetTimerEntity.getAccurateTimerEntityList().get(0).getWeekDays();
 							int hour = Integer.parseInt(CommonUnit.splitString(openTime, 0));
 							int min = Integer.parseInt(CommonUnit.splitString(openTime, 1));
-							Intent localIntent = new Intent(mCtx, OffTimeSetDetailActivity.class);
-							localIntent.putExtra("HOUR", hour);
-							localIntent.putExtra("MIN", min);
-							localIntent.putExtra("WeekDays", weekDays);
-							localIntent.putExtra("FLAG", 1);
-							localIntent.putExtra("VIEWFLAG", 2);
-							localIntent.putExtra("turnOn", turnOn);
-							mCtx.startActivityForResult(localIntent,100);
+							Intent intent = new Intent(mCtx, OffTimeSetDetailActivity.class);
+							intent.putExtra("HOUR", hour);
+							intent.putExtra("MIN", min);
+							intent.putExtra("WeekDays", weekDays);
+							intent.putExtra("FLAG", 1);
+							intent.putExtra("VIEWFLAG", 2);
+							intent.putExtra("turnOn", turnOn);
+							mCtx.startActivityForResult(intent,100);
 						}else {
 							CommonUnit.toastShow(mCtx, R.string.redevice_offline);
 						}
@@ -2214,7 +2214,7 @@ public class ControlView extends LayoutViewsAbstract {
 
 	// 由界面当前显示的定时信息构造定时实体
 	private SetTimerEntity getTransDate() {
-		Intent localIntent = new Intent(mCtx,OffTimeSetActivity.class);
+		Intent intent = new Intent(mCtx,OffTimeSetActivity.class);
 		Bundle bd = new Bundle();
 		SetTimerEntity info = new SetTimerEntity();
 		info.setCommonTimeOnHour(Integer.parseInt(CommonUnit.splitString(mTVTimeOn.getText().toString(), 0)));
@@ -2229,7 +2229,7 @@ public class ControlView extends LayoutViewsAbstract {
 		list.add(preTime);
 		info.setAccurateTimerEntityList(list);
 		bd.putSerializable("SetTimerEntity", info);
-		localIntent.putExtras(bd);
+		intent.putExtras(bd);
 		SetTimerEntity mSetTimerEntity = (SetTimerEntity) bd.getSerializable("SetTimerEntity");
 		return mSetTimerEntity;
 	}
