@@ -427,8 +427,8 @@ public class XMPPParse
 	public int getFtoC_Return(String value){
 		try
 		{
-			// A value outside the table, a cast failure or a non-numeric value returns -1.
-			Integer x = (Integer) Comm.getFtoTemp().get(Integer.parseInt(value));
+			// A value outside the table or a non-numeric value returns -1.
+			Integer x = Comm.getFtoTemp().get(Integer.parseInt(value));
 			if(x == null){
 				x = -1;
 				tclog.TCLogRunner("e",

@@ -496,16 +496,16 @@ public class ControlView extends LayoutViewsAbstract {
 		if (Status.getInstance().getPreciseTimingList().size()>0) {
 			// Only the first precise timer is shown. turnOn decides whether its open time or close
 			// time is displayed.
-			accurateWeekDays = ((PreciseTiming) Status.getInstance().getPreciseTimingList().get(0)).getWeekDays();
-			turnOn = ((PreciseTiming) Status.getInstance().getPreciseTimingList().get(0)).getTurnOn();
+			accurateWeekDays = Status.getInstance().getPreciseTimingList().get(0).getWeekDays();
+			turnOn = Status.getInstance().getPreciseTimingList().get(0).getTurnOn();
 
 			Log.i(TAG, LogHelper.__FUNC__()+",AccurateTimer turnOn: "+turnOn);
 			if(turnOn!=null){
 				if(turnOn.equals(Comm.Switch.on.toString())){
-					accurateTimer = ((PreciseTiming) Status.getInstance().getPreciseTimingList().get(0)).getOpenTime();
+					accurateTimer = Status.getInstance().getPreciseTimingList().get(0).getOpenTime();
 					accurateTimerType = "定时开";
 				}else if(turnOn.equals(Comm.Switch.off.toString())){
-					accurateTimer = ((PreciseTiming) Status.getInstance().getPreciseTimingList().get(0)).getCloseTime();
+					accurateTimer = Status.getInstance().getPreciseTimingList().get(0).getCloseTime();
 					accurateTimerType="定时关";
 				}
 			}
@@ -1930,7 +1930,7 @@ public class ControlView extends LayoutViewsAbstract {
 		
 		Boolean accurateOn = false;
 		if (Status.getInstance().getPreciseTimingList().size()>0) {
-			String turnOn = ((PreciseTiming) Status.getInstance().getPreciseTimingList().get(0)).getTurnOn();
+			String turnOn = Status.getInstance().getPreciseTimingList().get(0).getTurnOn();
 			if(turnOn!=null){
 				if(turnOn.equals(Comm.Switch.on.toString())){
 					accurateOn = true;

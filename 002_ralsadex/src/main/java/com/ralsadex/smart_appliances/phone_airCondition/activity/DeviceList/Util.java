@@ -451,7 +451,7 @@ public class Util {
                     }
                 } else {// 无该设备
                     if (udpDevice.isDeviceLock()) {
-                        TCLDevice XMPPDevice = (TCLDevice) cloudDeviceMapFormat
+                        TCLDevice XMPPDevice = cloudDeviceMapFormat
                                 .get(udpKey);
                         if (XMPPDevice == null) {
                             localDeviceMap.remove(udpKey);
