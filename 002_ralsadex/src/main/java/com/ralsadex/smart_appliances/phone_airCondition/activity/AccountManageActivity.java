@@ -12,6 +12,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.DefaultBackAction;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.DefaultTitleBar;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.PowerAction;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 
 /**
  * 账号管理
@@ -27,8 +28,8 @@ public class AccountManageActivity extends BaseActivity{
 		mLayoutChangeQuestion = (RelativeLayout)findViewById(R.id.rl_change_question);
 		mIVBack = (ImageView)findViewById(R.id.ib_back);
 		mTitleBar = (DefaultTitleBar) findViewById(R.id.titlebar);
-		// The power button is created bound to mHandler, then hidden at once; message 20001 hides
-		// it again.
+		// The power button is created bound to mHandler, then hidden at once; message
+		// MSG_POWER_CHANGE hides it again.
 		mPowerAction=new PowerAction(mHandler,R.drawable.selector_imgbtn_power);
 		showPowerAction(false);
 
@@ -71,13 +72,14 @@ public class AccountManageActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 20001:
+			case Common_MSG.MSG_POWER_CHANGE:
 				showPowerAction(false);
 				break;
 			default:
 				break;
 			}
-			// The default handling runs after the switch for every message, including 20001.
+			// The default handling runs after the switch for every message, including
+			// MSG_POWER_CHANGE.
 			super.handleMessage(msg);
 		}
 		

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.DeviceListActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.dataAccess.BaseDataInit;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.biz.UpdateManager;
@@ -43,7 +44,7 @@ public abstract class BaseActivity extends BaseDataInit {
 	public void receiveHandleMessage(Message msg) {
 		tclog.TCLogRunner("e", "" + msg.what);
 		switch (msg.what) {
-		case 100007:
+		case Common_MSG.INT_OPERATION_SUCCESSED:
 			// 清除 页面请求的loading框按键
 			if (mActivityManager.getLastActivity() != null) {
 				UpdateManager.getInstance().sendUpdateAllow();
@@ -54,19 +55,19 @@ public abstract class BaseActivity extends BaseDataInit {
 								+ mActivityManager.getLastActivity()
 										.getClass().getName());
 
-				baseHandle.removeMessages(110018);
-				// 110018 is cleared and then queued twice, so a status sync is sent about 8 s and
-				// 12 s after a success. Any earlier pending syncs are dropped, which gives one
-				// pair per success.
+				baseHandle.removeMessages(Common_MSG.INT_SendUpdateSysSatatus);
+				// INT_SendUpdateSysSatatus is cleared and then queued twice, so a status sync is
+				// sent about 8 s and 12 s after a success. Any earlier pending syncs are dropped,
+				// which gives one pair per success.
 				baseHandle.sendEmptyMessageDelayed(
-						110018, 8 * 1000);
+						Common_MSG.INT_SendUpdateSysSatatus, 8 * 1000);
 
 				baseHandle.sendEmptyMessageDelayed(
-						110018, 12 * 1000);
+						Common_MSG.INT_SendUpdateSysSatatus, 12 * 1000);
 			}
 			break;
 
-		case 100019:
+		case Common_MSG.INT_SYS_SUCCESS:
 			if (mActivityManager.getLastActivity() != null) {
 				UpdateManager.getInstance().sendUpdateAllow(0);
 				// The null check is on the last activity, but the call goes to the last
@@ -80,13 +81,13 @@ public abstract class BaseActivity extends BaseDataInit {
 			}
 			break;
 			
-		case 100008:
+		case Common_MSG.INT_TIMEOUT:
 			if (mActivityManager.getLastActivity() != null) {
 				mActivityManager.getLastActivity().oprationRollBack();
 			}
 			break;
 
-		case 100009:
+		case Common_MSG.INT_UPDATE:
 			// 状态刷新
 			if (UpdateManager.getInstance().isUpdateEnable()) {
 				if (mActivityManager.getLastActivity() != null) {
@@ -99,7 +100,7 @@ public abstract class BaseActivity extends BaseDataInit {
 			}
 			break;
 
-		case 100010:
+		case Common_MSG.INT_OPERATION_FAIL:
 			// 失败弹框
 			if (mActivityManager.getLastActivity() != null) {
 				UpdateManager.getInstance().setUpdateEnable(true);
@@ -107,23 +108,23 @@ public abstract class BaseActivity extends BaseDataInit {
 			}
 			break;
 
-		case 100011:
+		case Common_MSG.INT_DEVICE_UPDATE:
 			// 执行刷新动作
 			if (mActivityManager.getLastActivity() != null) {
 				mActivityManager.getLastActivity().updateUI();
 			}
 			break;
 
-		case 100017:
+		case Common_MSG.INT_UPDATE_ALLOW:
 			Log.d("333", "允许同步更新界面！");
 			UpdateManager.getInstance().setUpdateEnable(true);
 			break;
 
-		case 100018:
+		case Common_MSG.INT_SysSatatus:
 			sendUpdateSysStatusMsg();
 			break;
 
-		case 10003:
+		case Common_MSG.INT_ConnectClosed:
 			CommonUnit.toastShow(this, R.string.connect_error);
 			tclog.TCLogRunner("e", "ConnectClosed");
 			break;
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends BaseDataInit {
 			break;
 			
 		// 页面自跳转
-		case 100020:
+		case Common_MSG.GOTO_DEVICE_LIST_PAGE:
 			tclog.TCLogRunner("w", "自动跳转");
 			// The activity stack is cleared before the device list starts, so it becomes the only
 			// screen.
@@ -140,10 +141,10 @@ public abstract class BaseActivity extends BaseDataInit {
 			this.startActivity(new Intent(getApplicationContext(),DeviceListActivity.class));
 			break;
 			
-		case 110018:
+		case Common_MSG.INT_SendUpdateSysSatatus:
 			sendUpdateSysStatusMsg();
 			break;
-		case 100006:
+		case Common_MSG.KILL_SELF:
 			
 			mActivityManager = MActivityManager.getInstance();
 			// With one activity or fewer nothing is closed, so the root screen always remains.
@@ -225,8 +226,8 @@ public abstract class BaseActivity extends BaseDataInit {
 				myProgressDialog = MyProgressDialog.createDialog(context);
 			}
 			myProgressDialog.setMessage(msg);
-			// Status updates stay blocked while loading; they are re-enabled by 100010, 100017 or
-			// operationFail.
+			// Status updates stay blocked while loading; they are re-enabled by INT_OPERATION_FAIL,
+			// INT_UPDATE_ALLOW or operationFail.
 			UpdateManager.getInstance().setUpdateEnable(false);// 更新屏障，loading状态时屏蔽所有的更新动画
 			myProgressDialog.show();
 
@@ -390,8 +391,8 @@ public abstract class BaseActivity extends BaseDataInit {
 	public void sendUpdateSysStatusMsg() {
 
 		UIMap = getUIMap();
-		String msg = "<msg msgid=\"SyncStatusReq\" type=\"Control\"  seq=\":::\"><SyncStatusReq></SyncStatusReq></msg>"
-				.replace(":::", "44");
+		String msg = Common_MSG.SYS_MSG
+				.replace(":::", Common_MSG.Control_statusUpdateMsg_update);
 		UIMap.put("MSG", msg);
 
 		uiAction.receiveAction(13003, UIMap);

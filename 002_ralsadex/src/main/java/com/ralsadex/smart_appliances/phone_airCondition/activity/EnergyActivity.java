@@ -15,6 +15,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.view.LinePoint;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.DefaultBackAction;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.DefaultTitleBar;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.PowerAction;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 
 /**
  * Screen that plots one line on mLineGraph for a day, week, month or year range. Each tab click
@@ -36,15 +37,15 @@ public class EnergyActivity extends BaseActivity{
 	private  String [] mYears;
 	
 	/**
-	 * mPowerAction posts its messages to this handler. For what 20001 the power action is removed
-	 * again, so it never stays on this screen.
+	 * mPowerAction posts its messages to this handler. For what MSG_POWER_CHANGE the power action
+	 * is removed again, so it never stays on this screen.
 	 */
 	private Handler mHandler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 20001:
+			case Common_MSG.MSG_POWER_CHANGE:
 				showPowerAction(false);
 				break;
 			}

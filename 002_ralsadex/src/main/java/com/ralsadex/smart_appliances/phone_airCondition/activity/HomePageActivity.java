@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.ralsadex.smart_appliances.phone_airCondition.adapter.HomeViewPagerAdapter;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Settings;
 import com.ralsadex.smart_appliances.phone_airCondition.common.SharedPreUtils;
@@ -57,7 +58,7 @@ public class HomePageActivity extends BaseActivity {
 			switch (msg.what) {
 			// msg.obj carries the Comm.Switch on or off string. Any other value only shows the
 			// progress dialog.
-			case 20001:
+			case Common_MSG.MSG_POWER_CHANGE:
 				String turnOn = (String) msg.obj;
 				
                 String indoorTemp = Status.getInstance().getIndoorTemp();

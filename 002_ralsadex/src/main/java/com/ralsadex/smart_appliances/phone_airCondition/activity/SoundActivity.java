@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.view.titlebar.DefaultBackAction;
@@ -41,9 +42,9 @@ public class SoundActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 20001 comes through the handler passed to PowerAction and removes that action from
-			// the title bar.
-			case 20001:
+			// MSG_POWER_CHANGE comes through the handler passed to PowerAction and removes that
+			// action from the title bar.
+			case Common_MSG.MSG_POWER_CHANGE:
 				showPowerAction(false);
 				break;
 			default:

@@ -20,6 +20,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.enti
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.SharedPreUtils;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.control.BaseAction;
@@ -138,7 +139,7 @@ public abstract class BaseDataInit extends Activity{
 		
 		if ("com.ralsadex.XMPP_UDP_TIMEOUT".equals(action)) {
 			if(CommFac.currDevice != null){
-				sendHandler(100010, 100);
+				sendHandler(Common_MSG.INT_OPERATION_FAIL, 100);
 			}
 		}
 		else if("com.ralsadex.xmpp.XMPP_NOTIFY_RECEIVER".equals(action) 
@@ -195,7 +196,7 @@ public abstract class BaseDataInit extends Activity{
 			}else {
 				tclog.TCLogRunner("w", "没有可用网络");
 				CommonUnit.toastShow(context, 2131099653);
-				sendHandler(100006,3000);//网络断开离线三秒后UI解锁
+				sendHandler(Common_MSG.KILL_SELF,3000);//网络断开离线三秒后UI解锁
 			}
 		}
 		else if ("com.ralsadex.xmpp.XMPP_ERROR_CLOSED".equals(action)) 
@@ -203,7 +204,7 @@ public abstract class BaseDataInit extends Activity{
 			if (CommFac.currDevice != null && CommFac.currDevice instanceof XmppDevice) {
 				tclog.TCLogRunner("e", "XMPP网络断线");
 				CommonUnit.toastShow(context, 2131099653);
-				sendHandler(100006,3000);//网络断开离线三秒后UI解锁
+				sendHandler(Common_MSG.KILL_SELF,3000);//网络断开离线三秒后UI解锁
 			}
 		}			
 		else if ("com.ralsadex.xmpp.XMPP_DEVICE_TIMEOUT".equals(action) || "com.ralsadex.udp.UDP_DEVICE_CHANGED".equals(action)) {
@@ -215,21 +216,21 @@ public abstract class BaseDataInit extends Activity{
 			if(mActManager.getActicvityCount() > 1 && bu.isValidString(deviceId) && CommFac.currDevice != null ){
 				if(deviceId.toUpperCase().contains(CommFac.currDevice.getDeviceId().toUpperCase())){
 					CommonUnit.toastShow(context, 2131099665);
-					sendHandler(100006, 4000);//界面下线4秒解锁
+					sendHandler(Common_MSG.KILL_SELF, 4000);//界面下线4秒解锁
 					return;
 				}
 			}
-			sendHandler(100011, 1000);
+			sendHandler(Common_MSG.INT_DEVICE_UPDATE, 1000);
 		}
 		else if("com.ralsadex.tclDevice.DeviceGetLoop".equals(action))
 		{
 			tclog.TCLogRunner("i", "获取自定义设备上下线消息+DeviceGetLoop_MESSAGE");
-			sendHandler(100011, 1000);
+			sendHandler(Common_MSG.INT_DEVICE_UPDATE, 1000);
 		}
 		else if("com.ralsadex.tclDevice.StatusUnValidate".equals(action))
 		{
 			tclog.TCLogRunner("e", "status不可用error");
-			sendHandler(100020, 0);
+			sendHandler(Common_MSG.GOTO_DEVICE_LIST_PAGE, 0);
 		}
 	}
 

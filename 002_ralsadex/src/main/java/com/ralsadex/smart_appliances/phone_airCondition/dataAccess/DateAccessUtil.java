@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.common.XML_Parse;
 import com.ralsadex.smart_appliances.phone_airCondition.common.XMPPParse;
@@ -45,19 +46,19 @@ public class DateAccessUtil {
 			updateDelayTime = currentMsgStatus;
 		}
 
-		if (currentMsgStatus == 88) {
+		if (currentMsgStatus == Common_MSG.Control_statusUpdateMsg) {
 			reciveMsg(true, backMsg);
-			bu.sendHandle1(100019, currentMsgStatus);
-		} else if (currentMsgStatus == 33) {
-			reciveMsg(33, backMsg);
-			bu.sendHandle1(100019, currentMsgStatus);
+			bu.sendHandle1(Common_MSG.INT_SYS_SUCCESS, currentMsgStatus);
+		} else if (currentMsgStatus == Common_MSG.Control_wifiPc_update_Int) {
+			reciveMsg(Common_MSG.Control_wifiPc_update_Int, backMsg);
+			bu.sendHandle1(Common_MSG.INT_SYS_SUCCESS, currentMsgStatus);
 		} else if (currentMsgStatus > 1
 				&& UpdateManager.getInstance().isUpdateEnable()) { // 新的更新节点
 			reciveMsg(true, backMsg);
-			bu.sendHandle1(100009, currentMsgStatus);
+			bu.sendHandle1(Common_MSG.INT_UPDATE, currentMsgStatus);
 		} else if (currentMsgStatus == 1) {
 			reciveMsg(true, backMsg);
-			bu.sendHandle1(100007, updateDelayTime);// 此处的延迟不同
+			bu.sendHandle1(Common_MSG.INT_OPERATION_SUCCESSED, updateDelayTime);// 此处的延迟不同
 		}
 		Log.d("111", "return : " + backMsg);
 	}
@@ -81,7 +82,7 @@ public class DateAccessUtil {
 	}
 
 	public void reciveMsg(int seq, String XmppMsg) {
-		if (bu.isValidString(XmppMsg) && seq == 33) {
+		if (bu.isValidString(XmppMsg) && seq == Common_MSG.Control_wifiPc_update_Int) {
 			try {
 				new XMPPParse().researchXML3(XmppMsg);
 			} catch (Exception e) {
@@ -111,7 +112,7 @@ public class DateAccessUtil {
 			if (indexKey >= 0) {
 				returnMessage = message.substring(indexKey);
 			}
-			if (newSeq != 44
+			if (newSeq != Common_MSG.Control_statusUpdateMsg_update_Int
 					&& bu.isValidString(oldreturnMessage)
 					&& oldreturnMessage.equals(returnMessage)) {
 				TCLog.getInstance().TCLogRunner("w",
@@ -122,14 +123,14 @@ public class DateAccessUtil {
 
 			TCLog.getInstance().TCLogRunner("i",
 					"当前：" + BaseDataInit.currentSeq + "，返回为：" + newSeq);
-			if (newSeq == Integer.parseInt("44")) {
+			if (newSeq == Common_MSG.Control_statusUpdateMsg_update_Int) {
 
 				return newSeq;
-			} else if (newSeq == Integer.parseInt("33")) {
-				return 33;
+			} else if (newSeq == Common_MSG.Control_wifiPc_update_Int) {
+				return Common_MSG.Control_wifiPc_update_Int;
 			} else if (message.contains("Control")
 					&& message.contains("statusUpdateMsg")) {
-				return 88;
+				return Common_MSG.Control_statusUpdateMsg;
 			} else if (newSeq == 55) {// 节点消息
 				return 55;
 			} else if (message.contains("Notify")

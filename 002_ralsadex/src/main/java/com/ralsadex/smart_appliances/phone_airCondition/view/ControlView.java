@@ -33,6 +33,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.OffTimeSetDetai
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimeTask;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimer;
@@ -628,9 +629,9 @@ public class ControlView extends LayoutViewsAbstract {
 			public void onClick(View v) {
 				// Earlier queued copies are removed first, so rapid taps leave only one pending
 				// message.
-				mCtx.mHandler.removeMessages(20001);
+				mCtx.mHandler.removeMessages(Common_MSG.MSG_POWER_CHANGE);
 				Message msg = mCtx.mHandler.obtainMessage();
-				msg.what = 20001;
+				msg.what = Common_MSG.MSG_POWER_CHANGE;
 				msg.obj = Comm.Switch.on.toString();
 				mCtx.mHandler.sendMessage(msg);
 
@@ -1121,7 +1122,7 @@ public class ControlView extends LayoutViewsAbstract {
 						
 						@Override
 						public void doAction() {
-							BaseUtil.getInstance().sendHandle1(100007, 0);
+							BaseUtil.getInstance().sendHandle1(Common_MSG.INT_OPERATION_SUCCESSED, 0);
 						}
 					}, 1500);
 				}

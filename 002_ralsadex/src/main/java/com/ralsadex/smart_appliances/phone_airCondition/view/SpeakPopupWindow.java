@@ -27,6 +27,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivit
 import com.ralsadex.smart_appliances.phone_airCondition.activity.voice.VoiceLogic;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.voice.VoiceStatus;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLInfo;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.speak.SpeakAdapter;
@@ -309,7 +310,7 @@ public class SpeakPopupWindow extends PopupWindow {
                     mIVSpeak.setImageResource(R.drawable.btn_speak_normal);
                 	break;
                 // Each of these codes adds a reply line and releases the speak button.
-                case 100013: {
+                case Common_MSG.INT_VOICE_TO_WORDS_FAIL: {
                     updateAirConditioner("没有听清您说什么，再说一遍吧.");
                     mContext.dismissProgressDialog();
                     jianghua = false;
@@ -317,7 +318,7 @@ public class SpeakPopupWindow extends PopupWindow {
                     break;
                 }
 
-                case 100014: {
+                case Common_MSG.INT_WORDS_TO_CMD_FAIL: {
                     updateAirConditioner("控制空调没有成功，再试一次吧");
                 	jianghua = false;
                     mIVSpeak.setImageResource(R.drawable.btn_speak_normal);
@@ -326,7 +327,7 @@ public class SpeakPopupWindow extends PopupWindow {
                     break;
                 }
 
-                case 100015: {
+                case Common_MSG.INT_VOICE_SUCCESS: {
                     TCLog.getInstance().TCLogRunner("i",
                             "命令执行成功: " + VoiceStatus.getInstance().getCMD());
                     updateAirConditioner("操作成功");

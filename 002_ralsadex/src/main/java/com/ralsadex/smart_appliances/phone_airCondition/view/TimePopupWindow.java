@@ -19,6 +19,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivit
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimeTask;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimer;
@@ -298,7 +299,7 @@ public class TimePopupWindow extends PopupWindow {
 				CommonUnit.doTimeTask(myTimer ,new MyTimeTask() {
 					@Override
 					public void doAction() {
-						BaseUtil.getInstance().sendHandle1(100007, 0L);
+						BaseUtil.getInstance().sendHandle1(Common_MSG.INT_OPERATION_SUCCESSED, 0L);
 					}
 				}, 1500);
 				break;

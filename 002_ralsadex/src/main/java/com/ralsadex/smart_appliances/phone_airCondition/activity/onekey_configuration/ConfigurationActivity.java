@@ -22,6 +22,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.BaseActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.biz.UpdateManager;
 import com.ralsadex.smart_appliances.phone_airCondition.view.ToastMgr;
 
@@ -172,9 +173,9 @@ public class ConfigurationActivity extends BaseActivity {
 				// 正在进行一键配置
 				getProgressDialog(ConfigurationActivity.this);
 				mSubmitButton.setVisibility(View.GONE);
-				// Message 100010 fires after 45 s (45000 ms) unless a successful connect-back
-				// removes it first.
-				sendHandler(100010, 45000);
+				// Message INT_OPERATION_FAIL fires after 45 s (45000 ms) unless a successful
+				// connect-back removes it first.
+				sendHandler(Common_MSG.INT_OPERATION_FAIL, 45000);
 
 			}
 
@@ -218,15 +219,15 @@ public class ConfigurationActivity extends BaseActivity {
 				// 一键配置成功后，跳转
 
 				BaseActivity lastActivity = MActivityManager.getInstance().getLastActivity();
-				// Both pending messages are cleared before 100007 is sent, so a late timeout can't
-				// override the success.
-				baseHandle.removeMessages(100010);
-				baseHandle.removeMessages(100007);
+				// Both pending messages are cleared before INT_OPERATION_SUCCESSED is sent, so a
+				// late timeout can't override the success.
+				baseHandle.removeMessages(Common_MSG.INT_OPERATION_FAIL);
+				baseHandle.removeMessages(Common_MSG.INT_OPERATION_SUCCESSED);
 
 				if (lastActivity != null) {
 					// The success message goes out only when the activity manager still has a last
 					// activity; the 10 ms delay runs it on the handler rather than this thread.
-					sendHandler(100007, 10);
+					sendHandler(Common_MSG.INT_OPERATION_SUCCESSED, 10);
 				}
 				socket.close();
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralsadex.smart_appliances.phone_airCondition.R;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.BaseActivity;
 import com.ralsadex.smart_home.communication_lib.sound.SpeechRecognizerUtil;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 
 /**
  * Screen that starts speech recognition on button press and shows the recognized text and command
@@ -19,25 +20,25 @@ public class VoiceActivity extends BaseActivity {
 	@Override
 	public void receiveHandleMessage(Message msg) {
 		super.receiveHandleMessage(msg);
-		// Codes 100013 to 100016 come from VoiceLogic and VoiceUtil.sendHandler; 100013 is not
-		// sent by the code shown here.
+		// Codes INT_VOICE_TO_WORDS_FAIL to INT_VOICE_PROCESS come from VoiceLogic and
+		// VoiceUtil.sendHandler; INT_VOICE_TO_WORDS_FAIL is not sent by the code shown here.
 		switch (msg.what) {
-		case 100013:
+		case Common_MSG.INT_VOICE_TO_WORDS_FAIL:
 			sayWhat.setText("语音操作 语音转文字失败");
 			break;
-		case 100014:
+		case Common_MSG.INT_WORDS_TO_CMD_FAIL:
 			// Reads the shared VoiceStatus singleton, so the text is whatever the last setStatus
 			// call stored.
 			sayWhat.setText("语音操作：文字转换命令失败: "
 					+ VoiceStatus.getInstance().getWords());
 			break;
 
-		case 100015:
+		case Common_MSG.INT_VOICE_SUCCESS:
 			sayWhat.setText("命令执行成功: " + VoiceStatus.getInstance().getCMD());
 			robotSay.setText("请说话……");
 			break;
 
-		case 100016:
+		case Common_MSG.INT_VOICE_PROCESS:
 			robotSay.setText("处理中……");
 			break;
 
@@ -95,7 +96,7 @@ public class VoiceActivity extends BaseActivity {
 				public void onResult(String resText) {
 					// Shows the "processing" text before command matching, which may block on a
 					// network call.
-					VoiceUtil.sendHandler(baseHandle, 100016, 0);
+					VoiceUtil.sendHandler(baseHandle, Common_MSG.INT_VOICE_PROCESS, 0);
 					new VoiceLogic().doCMDMsg(VoiceActivity.this, baseHandle,
 							resText);
 				}

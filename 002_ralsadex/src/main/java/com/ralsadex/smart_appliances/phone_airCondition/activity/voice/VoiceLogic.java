@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.control.BaseAction;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.factory.ActionFactory;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.interfaces.IActionFactory;
@@ -43,11 +44,11 @@ public class VoiceLogic {
 	}
 
 	/**
-	 * Sends 100014 after 100 ms, since a negative delay is mapped to 100 ms.
+	 * Sends INT_WORDS_TO_CMD_FAIL after 100 ms, since a negative delay is mapped to 100 ms.
 	 */
 	public void doError(Handler baseHandle) {
 		VoiceUtil.setStatus(0, "error", "error");// 发生问题，语音转换失败
-		VoiceUtil.sendHandler(baseHandle, 100014, -1);
+		VoiceUtil.sendHandler(baseHandle, Common_MSG.INT_WORDS_TO_CMD_FAIL, -1);
 	}
 
 	public void doCMDMsg(Context context, Handler handler, String resText) {
@@ -86,21 +87,21 @@ public class VoiceLogic {
 				if (secondeComd) {
 					// 语音转文字成功
 					VoiceUtil.setStatus(3, resText, cmdWords);
-					VoiceUtil.sendHandler(handler, 100015, -1);
+					VoiceUtil.sendHandler(handler, Common_MSG.INT_VOICE_SUCCESS, -1);
 				} else {
 					// 最終轉換失敗
 					VoiceUtil.setStatus(2, resText, cmdWords);
-					VoiceUtil.sendHandler(handler, 100014, -1);
+					VoiceUtil.sendHandler(handler, Common_MSG.INT_WORDS_TO_CMD_FAIL, -1);
 				}
 			} else {
 				// 服务器无返回值
 				VoiceUtil.setStatus(2, resText, cmdWords);
-				VoiceUtil.sendHandler(handler, 100014, -1);
+				VoiceUtil.sendHandler(handler, Common_MSG.INT_WORDS_TO_CMD_FAIL, -1);
 			}
 		} else {
 			// 第一次是进了命令请求，语音转为命令成功
 			VoiceUtil.setStatus(3, resText, resText);
-			VoiceUtil.sendHandler(handler, 100015, -1);
+			VoiceUtil.sendHandler(handler, Common_MSG.INT_VOICE_SUCCESS, -1);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.BaseActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.common.XML_Parse;
 import com.ralsadex.smart_appliances.phone_airCondition.dataAccess.BaseDataAccess;
@@ -136,8 +137,8 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                         tclog.TCLogRunner("e", "发送消息失败："+msg);
                         tclog.TCLogRunner("e", "发送消息失败,原因："+e.getLocalizedMessage());
                         // Any failure, including a non-numeric XMPP reply in parseInt, triggers
-                        // handler message 100010 after 100 ms.
-                        sendUpdateHandle(100010,100);
+                        // handler message INT_OPERATION_FAIL after 100 ms.
+                        sendUpdateHandle(Common_MSG.INT_OPERATION_FAIL,100);
                     }
                 }
 
@@ -191,11 +192,11 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                                 BaseDataInit.currentSeq = Integer.parseInt(msgBack);
                             }
                             // UDP replies are processed into Status, also without an activity
-                            // (SmartAirConditioner); message 100019 follows after 1000 ms.
+                            // (SmartAirConditioner); message INT_SYS_SUCCESS follows after 1000 ms.
                             if (CommFac.currDevice instanceof UDPDevice) {
                                 // 处理系统响应消息
                                 DateAccessUtil.getInstance().reciveMsg(true,msgBack);
-                                sendUpdateHandle(100019,1000);
+                                sendUpdateHandle(Common_MSG.INT_SYS_SUCCESS,1000);
                             }
                         } else {
                             tclog.TCLogRunner("e", "同步状态执行失败。");
@@ -203,7 +204,7 @@ public class XMPP_UPNP_FAC extends BaseDataAccess {
                     } catch (Exception e) {
                         tclog.TCLogRunner("e", "发送消息失败：" + msg);
                         tclog.TCLogRunner("e", "发送消息失败：" + e.getLocalizedMessage());
-                        sendUpdateHandle(100010,100);
+                        sendUpdateHandle(Common_MSG.INT_OPERATION_FAIL,100);
                     }
                 }
 

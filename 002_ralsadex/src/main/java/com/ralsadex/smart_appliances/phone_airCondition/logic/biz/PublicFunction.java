@@ -6,6 +6,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.DeviceList.Util
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
 import com.ralsadex.smart_appliances.phone_airCondition.common.CommonUnit;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.LogHelper;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimeTask;
 import com.ralsadex.smart_appliances.phone_airCondition.common.MyTimer;
@@ -50,7 +51,7 @@ public class PublicFunction {
 	 * 功能：前段更新后，回滚到原来的状态(目前只针对定时)
 	 */
 	public void rollBack() {
-		da.sendUpdateHandle(100009, 500);
+		da.sendUpdateHandle(Common_MSG.INT_UPDATE, 500);
 	}
 
 	/**
@@ -170,7 +171,7 @@ public class PublicFunction {
 			CommonUnit.doTimeTask(myTimer, new MyTimeTask() {
 				@Override
 				public void doAction() {
-					bu.sendHandle1(100007, 0);
+					bu.sendHandle1(Common_MSG.INT_OPERATION_SUCCESSED, 0);
 					sendQueryPrieciseTiming();
 				}
 			}, 1500);

@@ -6,6 +6,7 @@ import com.ralsadex.smart_appliances.phone_airCondition.activity.BaseActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.MActivityManager;
 import com.ralsadex.smart_appliances.phone_airCondition.activity.OffTimeSetDetailActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.common.BaseUtil;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 import com.ralsadex.smart_appliances.phone_airCondition.common.TCLog;
 import com.ralsadex.smart_appliances.phone_airCondition.entity.Status;
 import com.ralsadex.smart_appliances.phone_airCondition.logic.control.BaseAction;
@@ -51,7 +52,7 @@ public class UpdateManager {
 			// No allow message is sent while the timer detail screen is on top, so its edits are
 			// not overwritten.
 			if (!(a instanceof OffTimeSetDetailActivity)) {
-				a.sendHandler(100017, 4000);
+				a.sendHandler(Common_MSG.INT_UPDATE_ALLOW, 4000);
 			} else {
 				Log.d("333","a instanceof OffTimeSetDetailActivity == true");
 			}
@@ -62,7 +63,7 @@ public class UpdateManager {
 		BaseActivity a = mActivityManager.getLastActivity();
 		if (a != null) {
 			// A negative allowTime falls back to the same 4000 ms as the no-argument form.
-			a.sendHandler(100017, allowTime >= 0 ? allowTime : 4000);
+			a.sendHandler(Common_MSG.INT_UPDATE_ALLOW, allowTime >= 0 ? allowTime : 4000);
 		}
 	}
 

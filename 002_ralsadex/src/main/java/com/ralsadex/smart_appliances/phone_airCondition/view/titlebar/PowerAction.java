@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ralsadex.smart_appliances.phone_airCondition.activity.HomePageActivity;
 import com.ralsadex.smart_appliances.phone_airCondition.common.Comm;
+import com.ralsadex.smart_appliances.phone_airCondition.common.Common_MSG;
 
 /**
  * 开关按钮
@@ -20,13 +21,14 @@ public class PowerAction extends AbstractImageAction {
 	}
 
 	/**
-	 * Removes any pending 20001 message first so only one power message is queued at a time.
+	 * Removes any pending MSG_POWER_CHANGE message first so only one power message is queued at a
+	 * time.
 	 */
 	@Override
 	public void performAction(View view) {
-		mHandler.removeMessages(20001);
+		mHandler.removeMessages(Common_MSG.MSG_POWER_CHANGE);
 		Message msg = mHandler.obtainMessage();//获得消息实例
-        msg.what = 20001;//为消息分配id
+        msg.what = Common_MSG.MSG_POWER_CHANGE;//为消息分配id
         // This always sends "off", whatever the current state.
         msg.obj = Comm.Switch.off.toString();//传递电源状态
         mHandler.sendMessage(msg);//把消息放入消息队列 
