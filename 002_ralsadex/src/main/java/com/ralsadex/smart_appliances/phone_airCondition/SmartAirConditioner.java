@@ -372,7 +372,6 @@ public class SmartAirConditioner {
 			if(DebugLog) Log.e(TAG, "-----------showDeviceList-----showDeviceList's size is: "+deviceList.size());	
 		}
 		telentDeviceMap = DeviceParaSet.getInstance().getTelentDeviceMap();
-		HashMap<String, TCLDevice> telentDeviceMap1 = DeviceParaSet.getInstance().getTelentDeviceMap();
 
 		HashMap<String, TCLDevice> cloudDeviceMap = DeviceParaSet.getInstance().getCloudDeviceMapFormat();
 		HashMap<String, TCLDevice> udpDeviceMap = DeviceParaSet.getInstance().getUdpDeviceMapFormat();
@@ -381,13 +380,13 @@ public class SmartAirConditioner {
 		// polling stops and that device is selected; otherwise polling is rescheduled.
 		if (deviceList != null&& deviceList.size() > 0)
 		{
-			changeDeviceList(deviceList, telentDeviceMap1) ;
+			changeDeviceList(deviceList, telentDeviceMap) ;
 			LocalDevice ld = localDeviceList.get(0);
 			String ldMac = Util.getInstance().getMac(ld.getMac());
-			TCLDevice td = cloudDeviceMap.get(ldMac);
-			TCLDevice td2 = udpDeviceMap.get(ldMac);
+			TCLDevice cloudDevice = cloudDeviceMap.get(ldMac);
+			TCLDevice udpDevice = udpDeviceMap.get(ldMac);
 			
-			if(td ==null && td2 == null)
+			if(cloudDevice ==null && udpDevice == null)
 			{
 				if(DebugLog) Log.e(TAG, "-----------showDeviceList------fail---will get again!---");
 				DeviceGetLoop();

@@ -426,13 +426,13 @@ public abstract class BaseActivity extends BaseDataInit {
 		if (!bu.isValidString(msg))
 			return null;
 		cusDialog = new Dialog(this, R.style.selectorDialog);
-		View vvv = LayoutInflater.from(this).inflate(dilogView, null);
-		TextView tv_msg = (TextView) vvv
+		View dialogContent = LayoutInflater.from(this).inflate(dilogView, null);
+		TextView tv_msg = (TextView) dialogContent
 				.findViewById(R.id.tv_progress_dialog_text);
-		Button bu_sure = (Button) vvv
+		Button bu_sure = (Button) dialogContent
 				.findViewById(R.id.bu_progress_dialog_sure);
 
-		Button bu_cancel = (Button) vvv
+		Button bu_cancel = (Button) dialogContent
 				.findViewById(R.id.bu_progress_dialog_cancel);
 
 		// The layout must contain the sure button; the cancel button is optional.
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends BaseDataInit {
 		}
 
 		tv_msg.setText(msg);
-		cusDialog.setContentView(vvv);
+		cusDialog.setContentView(dialogContent);
 		cusDialog.setCancelable(true);
 		cusDialog.setCanceledOnTouchOutside(false);
 		// This later call overrides setCancelable(true), so back cannot close the dialog.

@@ -16,7 +16,7 @@ public class XML_Parse {
 		DecimalFormat df = new DecimalFormat();
 		String style = "0.000";// 定义要显示的数字的格式
 		df.applyPattern(style);// 将格式应用于格式化器
-		String fstr = df.format(vv);;
+		String fstr = df.format(vv);
 		// A zero result is shown as plain "0". Small values that round to zero, such as 0.0004,
 		// also land here.
 		if (fstr.equals("0.000")) { // 避免显示0.000

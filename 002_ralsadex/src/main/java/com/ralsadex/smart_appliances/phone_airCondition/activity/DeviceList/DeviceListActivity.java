@@ -85,7 +85,7 @@ public class DeviceListActivity extends BaseActivity {
 				//增加wifi设备固件更新通知
 				UpdateManager.getInstance().askIsWifiNeedUpdate();
 			}
-		});;
+		});
 		t.start();
 		super.init();
 		initView();
@@ -179,17 +179,17 @@ public class DeviceListActivity extends BaseActivity {
 		if(!bu.isValidString(msg)) return null;
 		cusDialog = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View vvv = inflater.inflate(dilogView, null);
-		TextView tv_msg = (TextView) vvv.findViewById(R.id.tv_msg);
-		Button bu_sure = (Button) vvv.findViewById(R.id.bu_sure);
-		Button bu_cancel = (Button) vvv.findViewById(R.id.bu_cancel);
+		View dialogContent = inflater.inflate(dilogView, null);
+		TextView tv_msg = (TextView) dialogContent.findViewById(R.id.tv_msg);
+		Button bu_sure = (Button) dialogContent.findViewById(R.id.bu_sure);
+		Button bu_cancel = (Button) dialogContent.findViewById(R.id.bu_cancel);
 		bu_sure.setOnClickListener(sureListener);
 		// Layouts without a cancel button are allowed; the sure button and message view must exist
 		// or this throws.
 		if(bu_cancel!=null)
 			bu_cancel.setOnClickListener(cancelListener);
 		tv_msg.setText(msg);
-		cusDialog.setContentView(vvv);
+		cusDialog.setContentView(dialogContent);
 		cusDialog.setCancelable(true);
 		cusDialog.setCanceledOnTouchOutside(false);
 		// The second setCancelable call wins: back cannot close the dialog, only the two buttons

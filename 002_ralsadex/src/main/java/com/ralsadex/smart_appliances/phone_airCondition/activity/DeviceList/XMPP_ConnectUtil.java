@@ -43,7 +43,7 @@ public class XMPP_ConnectUtil {
 	public static void login(Context context,String macID,boolean isLogin){
 		if(context==null) return;
 		UserInfoUnit user =null;
-		int aas=-1;
+		int loginResult=-1;
 		String userName=null;
 		String userPassW=null;
 		if(isLogin){
@@ -58,8 +58,8 @@ public class XMPP_ConnectUtil {
 		}
 		// A result of 1 means success; when isLogin is true but no user info is stored, the name
 		// and password passed here are null.
-		aas =CommFac.getXmppConnection().login(context, userName, userPassW );
-		if(aas==1){
+		loginResult =CommFac.getXmppConnection().login(context, userName, userPassW );
+		if(loginResult==1){
 			tclog.TCLogRunner("i", userName+" login successed!");
 			user= new UserInfoUnit();
 			user.setUserName(userName);

@@ -21,7 +21,7 @@ public class VoiceActivity extends BaseActivity {
 	public void receiveHandleMessage(Message msg) {
 		super.receiveHandleMessage(msg);
 		// Codes INT_VOICE_TO_WORDS_FAIL to INT_VOICE_PROCESS come from VoiceLogic and
-		// VoiceUtil.sendHandler; INT_VOICE_TO_WORDS_FAIL is not sent by the code shown here.
+		// VoiceUtil.sendHandler; nothing sends INT_VOICE_TO_WORDS_FAIL.
 		switch (msg.what) {
 		case Common_MSG.INT_VOICE_TO_WORDS_FAIL:
 			sayWhat.setText("语音操作 语音转文字失败");
